@@ -1,0 +1,19 @@
+package com.telrovia.kanjipro.userprofile;
+
+public class CatHeader {
+    public String tag;
+    public String title;
+    public int progress = 0;
+    public int wordsCount = 0;
+    public CatHeader(){
+
+    }
+    /**
+     * _result becomes progress; wordsCount is left at 0.
+     */
+    public CatHeader(String _tag, String _title, int _result){
+        tag = _tag;
+        title = _title;
+        progress = _result;
+    }
+}
