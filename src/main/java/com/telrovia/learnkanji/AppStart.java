@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.util.Base64;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.telrovia.learnkanji.presentation.home.MainActivity;
 import com.telrovia.learnkanji.userprofile.DBHelper;

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.telrovia.learnkanji.repository.data.ExampleData;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  */
 public class DataFromJson {
     String transcribeType = "en";
-    Context context;
+    public Context context;
     public ArrayList<Word> wordArr;
     public ArrayList<String> catWordsTxt;
     String topic_tag, dataFile, phraseDataFile;
@@ -30,6 +32,12 @@ public class DataFromJson {
     private String lang = "en";
     private Boolean proVersion = false;
 
+
+    /**
+     * Constructor for the example loader: the caller sets context before calling getExamples.
+     */
+    public DataFromJson() {
+    }
 
     /**
      * Constructor for vocabulary lists: loads every entry of the topic array. A topic tag
@@ -347,6 +355,32 @@ public class DataFromJson {
         }
 
         return w;
+    }
+
+    /**
+     * Reads an examples asset: an array of objects with origin, text, translate, tr_jp, tr_en,
+     * tr_ru and transcribe.
+     */
+    public ArrayList<ExampleData> getExamples(String asset) {
+        ArrayList<ExampleData> examples = new ArrayList<>();
+        try {
+            JSONArray jsonArray = new JSONArray(loadJSONFromAsset(asset));
+            for (int i = 0; i < jsonArray.length(); i++) {
+                JSONObject jo = jsonArray.getJSONObject(i);
+                ExampleData item = new ExampleData();
+                item.origin = jo.getString("origin");
+                item.text = jo.getString("text");
+                item.translate = jo.getString("translate");
+                item.tr_jp = jo.getString("tr_jp");
+                item.tr_en = jo.getString("tr_en");
+                item.tr_ru = jo.getString("tr_ru");
+                item.transcribe = jo.optString("transcribe", item.tr_en);
+                examples.add(item);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return examples;
     }
 
     /**

@@ -20,7 +20,7 @@ public class VocabStructure {
      * Each section's entries here, in sectionTags and in sectionTitles share one index. The three
      * allCategory and allCats lists are also index-aligned, in file order across all sections.
      */
-    ArrayList<Section> sectionsList = new ArrayList<>();
+    public ArrayList<Section> sectionsList = new ArrayList<>();
     public ArrayList<String> sectionTags = new ArrayList<>();
     public ArrayList<String> sectionTitles = new ArrayList<>();
     public ArrayList<String> allCategoryTags = new ArrayList<>();

@@ -7,7 +7,7 @@ import android.util.SparseArray;
 import android.view.ViewGroup;
 
 import com.telrovia.learnkanji.fragments.HomeOneFragment;
-import com.telrovia.learnkanji.fragments.HomeTwoFragment;
+import com.telrovia.learnkanji.fragments.StarredFragment;
 
 /**
  * Pager adapter for the home tabs that keeps references to the instantiated fragments.
@@ -32,7 +32,7 @@ public class HomeFragPagerAdapter extends FragmentStatePagerAdapter {
             case 0:
                 return new HomeOneFragment();
             case 1:
-                return new HomeTwoFragment();
+                return new StarredFragment();
             default:
                 return null;
         }

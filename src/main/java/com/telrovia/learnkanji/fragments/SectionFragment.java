@@ -19,7 +19,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.telrovia.learnkanji.Category;
-import com.telrovia.learnkanji.MainActivity;
+import com.telrovia.learnkanji.presentation.home.MainActivity;
 import com.telrovia.learnkanji.R;
 import com.telrovia.learnkanji.Section;
 import com.telrovia.learnkanji.VocabStructure;

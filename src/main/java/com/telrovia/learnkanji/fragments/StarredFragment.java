@@ -24,7 +24,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.telrovia.learnkanji.MainActivity;
+import com.telrovia.learnkanji.presentation.home.MainActivity;
 import com.telrovia.learnkanji.R;
 import com.telrovia.learnkanji.SavePages;
 import com.telrovia.learnkanji.VocabStructure;

@@ -13,16 +13,16 @@ import com.telrovia.learnkanji.Constants;
 import com.telrovia.learnkanji.R;
 import com.telrovia.learnkanji.files.DBImport;
 import com.telrovia.learnkanji.presentation.home.MainActivity;
-import com.telrovia.learnkanji.repository.VocabStructure;
-import com.telrovia.learnkanji.repository.data.Category;
-import com.telrovia.learnkanji.repository.data.DataFromJson;
+import com.telrovia.learnkanji.VocabStructure;
+import com.telrovia.learnkanji.Category;
+import com.telrovia.learnkanji.DataFromJson;
 import com.telrovia.learnkanji.repository.data.DataManagerJLPT;
 import com.telrovia.learnkanji.repository.data.ExampleData;
-import com.telrovia.learnkanji.repository.data.Section;
-import com.telrovia.learnkanji.repository.data.SectionCustomData;
+import com.telrovia.learnkanji.Section;
+import com.telrovia.learnkanji.data.SectionCustomData;
 import com.telrovia.learnkanji.repository.data.UserStatsData;
-import com.telrovia.learnkanji.repository.data.Word;
-import com.telrovia.learnkanji.repository.data.WordJsonData;
+import com.telrovia.learnkanji.Word;
+import com.telrovia.learnkanji.data.WordJsonData;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -806,7 +806,7 @@ public class DBHelper extends SQLiteOpenHelper {
         return exampleList;
     }
 
-    public ArrayList<Category> getCatListProgress(ArrayList<Category> catList){
+    public List<Category> getCatListProgress(List<Category> catList){
 
         SQLiteDatabase db_read = this.getWritableDatabase();
         int progress = 0;
@@ -1042,6 +1042,23 @@ public class DBHelper extends SQLiteOpenHelper {
             cv.put(KEY_REV_TXT_TRSB, fileItem.revTxtTrsb);
 
         long rowID = db_insert.insert(TABLE_CAT_DATA, null, cv);
+    }
+
+    /**
+     * Deletes the studied rows (score above 0) of every word of the given topics from words_data
+     * and returns how many rows went.
+     */
+    public int deleteCatWords(String[] catTags) {
+        int total = 0;
+        VocabDataFromJSON vocab = new VocabDataFromJSON(cntx);
+        SQLiteDatabase db = this.getWritableDatabase();
+        for (String tag : catTags) {
+            for (WordDataFromJSON word : vocab.getCatData(tag).words) {
+                total += db.delete(TABLE_WORDS_DATA, KEY_WORD_TXT + " = ? AND " + KEY_WORD_SCORE + " > ?", new String[] {word.tag, "0"});
+            }
+        }
+        db.close();
+        return total;
     }
 
     /**

@@ -13,12 +13,12 @@ import android.widget.ExpandableListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.PopupMenu;
+import android.support.v4.app.Fragment;
 
 import com.telrovia.learnkanji.R;
-import com.telrovia.learnkanji.repository.VocabStructure;
+import com.telrovia.learnkanji.VocabStructure;
 
 import java.util.ArrayList;
 import java.util.Collections;

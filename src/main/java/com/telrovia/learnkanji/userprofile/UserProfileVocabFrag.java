@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.PopupMenu;
-import androidx.fragment.app.Fragment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.PopupMenu;
+import android.support.v4.app.Fragment;
 
 import com.telrovia.learnkanji.R;
-import com.telrovia.learnkanji.repository.data.Word;
+import com.telrovia.learnkanji.Word;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -289,12 +289,13 @@ public class UserProfileVocabFrag extends Fragment {
         AlertDialog cleanDialog = builder.create();
         cleanDialog.show();
     }
-    // Update screen lists with new data.
+    // Delete the studied words of the chosen topics and update screen lists with new data.
     private void deleteTopicWords(ArrayList<String> savedList) {
         // Convert to String Array
         String[] savedListVersions = savedList.toArray(new String[savedList.size()]);
         // Access the Database
         DBHelper dbForLeaveVersions = new DBHelper(getActivity());
+        dbForLeaveVersions.deleteCatWords(savedListVersions);
 
         updateExpList();
     }

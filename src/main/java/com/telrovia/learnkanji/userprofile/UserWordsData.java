@@ -3,7 +3,7 @@ package com.telrovia.learnkanji.userprofile;
 import android.content.Context;
 
 import com.telrovia.learnkanji.R;
-import com.telrovia.learnkanji.repository.data.Word;
+import com.telrovia.learnkanji.Word;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,8 +16,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Reads the tags and titles of all categories from the structure asset and loads the vocab JSON.
- * listDataHeader starts out empty here.
+ * Reads the tags and titles of all categories from the structure asset and loads the vocab JSON,
+ * then fills listDataHeader with one entry per topic that has studied words.
  */
 public class UserWordsData {
     ArrayList<String> allVocabCatTags = new ArrayList<>();
@@ -36,6 +36,32 @@ public class UserWordsData {
         vocab = new VocabDataFromJSON(context);
         listDataHeader = new ArrayList<>();
         DBHelper dbProfileAll = new DBHelper(context);
+        for (CatsDataFromDB cat : getStudiedCats(dbProfileAll.getWordsByStatus("studied"))) {
+            CatDataFromJSON jsonCat = findJsonCatByTag(cat.tag);
+            VocabCatDetails catDetails = new VocabCatDetails(cat.tag, allVocabCatTitles.get(cat.dataIndex));
+            catDetails.wordsList = getStudiedWords(jsonCat.words, cat.words);
+            catDetails.wordsCount = jsonCat.words.size();
+            catDetails.studiedWords = catDetails.wordsList.size();
+            studiedWordsCount += catDetails.studiedWords;
+            listDataHeader.add(catDetails);
+        }
+    }
+
+    // Group the studied words from the database by the topics that hold them, in topic order
+    private List<CatsDataFromDB> getStudiedCats(List<Word> wordsFromDB){
+        List<CatsDataFromDB> studiedCats = new ArrayList<>();
+        for (int i = 0; i < allVocabCatTags.size(); i++) {
+            List<WordDataFromDB> catWords = new ArrayList<>();
+            for (WordDataFromJSON itemFromJSON : findJsonCatByTag(allVocabCatTags.get(i)).words) {
+                for (Word itemFromDB : wordsFromDB) {
+                    if (itemFromJSON.tag.equals(itemFromDB.text)) {
+                        catWords.add(new WordDataFromDB(itemFromDB.text, allVocabCatTags.get(i), itemFromDB.rate));
+                    }
+                }
+            }
+            if (!catWords.isEmpty()) studiedCats.add(new CatsDataFromDB(allVocabCatTags.get(i), i, catWords));
+        }
+        return studiedCats;
     }
 
     // Compare user data with all word from the topic and return words which was studied
