@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 
 import com.squareup.picasso.Picasso;
 import com.telrovia.kanjipro.data.WordJsonData;
-import com.telrovia.kanjipro.userprofile.DBHelper;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 /**
  * Detail screen for one item, opened with the "tag", "text" and "position" extras. Every way of

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
+import com.telrovia.learnkanji.Section;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

@@ -2,6 +2,9 @@ package com.telrovia.kanjipro;
 
 import android.content.Context;
 
+import com.telrovia.learnkanji.Category;
+import com.telrovia.learnkanji.Section;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;

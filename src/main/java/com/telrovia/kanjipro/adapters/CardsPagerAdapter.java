@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.telrovia.kanjipro.Cards;
+import com.telrovia.learnkanji.Cards;
 import com.telrovia.kanjipro.R;
 import com.telrovia.kanjipro.Word;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.telrovia.kanjipro.Constants;
 import com.telrovia.kanjipro.R;
 import com.telrovia.kanjipro.Word;
-import com.telrovia.kanjipro.data.SectionTitle;
+import com.telrovia.learnkanji.data.SectionTitle;
 
 /**
  * Shows a word's details dialog. showDialog needs the (Context, View) constructor, because only

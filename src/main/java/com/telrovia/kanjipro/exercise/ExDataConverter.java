@@ -1,6 +1,7 @@
 package com.telrovia.kanjipro.exercise;
 
 import com.telrovia.kanjipro.Word;
+import com.telrovia.learnkanji.exercise.ExDataItem;
 
 import java.util.ArrayList;
 

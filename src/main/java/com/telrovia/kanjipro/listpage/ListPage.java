@@ -20,12 +20,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.telrovia.kanjipro.Cards;
+import com.telrovia.learnkanji.Cards;
 import com.telrovia.kanjipro.CatInfoDetailActivity;
-import com.telrovia.kanjipro.ExerciseNew;
+import com.telrovia.learnkanji.ExerciseNew;
 import com.telrovia.kanjipro.R;
-import com.telrovia.kanjipro.Word;
-import com.telrovia.kanjipro.userprofile.DBHelper;
+import com.telrovia.learnkanji.Word;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 public class ListPage extends AppCompatActivity {
 

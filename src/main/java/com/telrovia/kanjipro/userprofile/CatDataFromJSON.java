@@ -1,5 +1,7 @@
 package com.telrovia.kanjipro.userprofile;
 
+import com.telrovia.learnkanji.userprofile.WordDataFromJSON;
+
 import java.util.ArrayList;
 import java.util.List;
 

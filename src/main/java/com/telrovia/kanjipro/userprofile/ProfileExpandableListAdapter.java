@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrovia.kanjipro.R;
+import com.telrovia.learnkanji.userprofile.CatDetails;
 
 import java.util.ArrayList;
 import java.util.HashMap;

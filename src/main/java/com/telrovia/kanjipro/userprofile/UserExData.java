@@ -2,8 +2,10 @@ package com.telrovia.kanjipro.userprofile;
 
 import android.content.Context;
 
-import com.telrovia.kanjipro.Category;
 import com.telrovia.kanjipro.VocabStructure;
+import com.telrovia.learnkanji.Category;
+import com.telrovia.learnkanji.userprofile.CatDetails;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -13,7 +13,7 @@ import android.view.MenuItem;
 import android.view.View;
 
 import com.telrovia.kanjipro.R;
-import com.telrovia.kanjipro.catpage.WordList;
+import com.telrovia.learnkanji.catpage.WordList;
 
 import java.util.List;
 

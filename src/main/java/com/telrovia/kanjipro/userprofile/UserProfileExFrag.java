@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import com.telrovia.kanjipro.R;
 import com.telrovia.kanjipro.VocabStructure;
+import com.telrovia.learnkanji.userprofile.CatDetails;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -20,6 +20,7 @@ import android.widget.Toast;
 
 import com.telrovia.kanjipro.R;
 import com.telrovia.kanjipro.Word;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

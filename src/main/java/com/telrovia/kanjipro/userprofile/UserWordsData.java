@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.telrovia.kanjipro.R;
 import com.telrovia.kanjipro.Word;
+import com.telrovia.learnkanji.userprofile.DBHelper;
+import com.telrovia.learnkanji.userprofile.WordDataFromJSON;
 
 import java.io.IOException;
 import java.io.InputStream;

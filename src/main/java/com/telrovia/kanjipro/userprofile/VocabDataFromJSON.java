@@ -3,6 +3,7 @@ package com.telrovia.kanjipro.userprofile;
 import android.content.Context;
 
 import com.telrovia.kanjipro.R;
+import com.telrovia.learnkanji.userprofile.WordDataFromJSON;
 
 import java.io.IOException;
 import java.io.InputStream;

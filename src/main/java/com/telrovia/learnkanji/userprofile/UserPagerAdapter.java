@@ -2,21 +2,17 @@ package com.telrovia.learnkanji.userprofile;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentStatePagerAdapter;
-import android.util.SparseArray;
-import android.view.ViewGroup;
+
+import com.telrovia.learnkanji.adapters.HomeFragPagerAdapter;
 
 /**
- * Pager adapter for the profile tabs, exercises (0) and studied words (1), that keeps references
- * to the instantiated fragments.
+ * Pager adapter for the profile tabs, exercises (0) and studied words (1). It keeps the
+ * instantiated pages as HomeFragPagerAdapter does.
  */
-public class UserPagerAdapter extends FragmentStatePagerAdapter {
-    private int mNumOfTabs;
-    private SparseArray<Fragment> registeredFragments = new SparseArray<>();
+public class UserPagerAdapter extends HomeFragPagerAdapter {
 
     public UserPagerAdapter(FragmentManager fm, int NumOfTabs) {
-        super(fm);
-        this.mNumOfTabs = NumOfTabs;
+        super(fm, NumOfTabs);
     }
 
     @Override
@@ -30,37 +26,5 @@ public class UserPagerAdapter extends FragmentStatePagerAdapter {
             default:
                 return null;
         }
-    }
-
-    @Override
-    public int getCount() {
-        return mNumOfTabs;
-    }
-
-    @Override
-    public Object instantiateItem(ViewGroup container, int position) {
-        Fragment fragment = (Fragment) super.instantiateItem(container, position);
-        registeredFragments.put(position, fragment);
-        return fragment;
-    }
-
-    @Override
-    public void destroyItem(ViewGroup container, int position, Object object) {
-        registeredFragments.remove(position);
-        super.destroyItem(container, position, object);
-    }
-
-    /**
-     * Always returns the exercises page, whatever the argument; null while it is not instantiated.
-     */
-    public Fragment getFragmentOne(int position) {
-        return registeredFragments.get(0);
-    }
-
-    /**
-     * Always returns the studied words page, whatever the argument.
-     */
-    public Fragment getFragmentTwo(int position) {
-        return registeredFragments.get(1);
     }
 }
