@@ -13,7 +13,6 @@ import com.telrovia.learnkanji.adapters.ThemeAdapter;
 import com.telrovia.learnkanji.data.UserWordList;
 
 import java.util.ArrayList;
-import java.util.Collections;
 
 /**
  * Flash cards: one card a word of the topic named by the "topic_tag" extra. The static flags are
@@ -48,9 +47,6 @@ public class Cards extends AppCompatActivity {
             wordList = new UserWordList(this, true).wordArr;
         } else {
             wordList = new DataFromJson(this, topicTag).wordArr;
-        }
-        if (fMixWords) {
-            Collections.shuffle(wordList);
         }
 
         ViewPager viewPager = findViewById(R.id.cardsPager);
