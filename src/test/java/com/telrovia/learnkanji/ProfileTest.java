@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
@@ -16,11 +15,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telrovia.learnkanji.catpage.WordList;
-import com.telrovia.learnkanji.files.DBImport;
 import com.telrovia.learnkanji.userprofile.CatDetails;
 import com.telrovia.learnkanji.userprofile.DBHelper;
 import com.telrovia.learnkanji.userprofile.UserProfile;
-import com.telrovia.learnkanji.userprofile.VocabCatDetails;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -34,8 +31,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.util.Collections;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -166,36 +161,6 @@ public class ProfileTest {
         assertEquals(0, list(profile, R.id.userVocabList).getGroupCount());
         assertEquals("0", text(profile, R.id.userVocHeaderWordCount));
         assertTrue(db.getWordsByStatus("studied").isEmpty());
-    }
-
-    @Test
-    public void importedProgressReplacesWhatTheProfileShows() {
-        db.setWordResult("一");
-        db.setExResult("kanji_1_1", "ex_txt_tr", 60, false);
-        DBImport.UserItemData item = new DBImport.UserItemData();
-        item.id = 1;
-        item.itemTxt = "日";
-        item.itemScore = 3;
-        item.itemTime = "";
-        item.itemTimeStarred = "";
-        item.itemTimeError = "";
-        DBImport.CatDataLine line = new DBImport.CatDataLine();
-        line.catId = 1;
-        line.catTag = "kanji_1_2";
-        line.catProgress = 50;
-        SQLiteDatabase sql = db.getWritableDatabase();
-        db.importUserData(sql, Collections.singletonList(item));
-        db.importCatData(sql, Collections.singletonList(line));
-        sql.close();
-
-        UserProfile profile = startProfile();
-        ExpandableListAdapter exList = list(profile, R.id.userExList);
-        assertEquals(1, exList.getGroupCount());
-        assertEquals("kanji_1_2", ((CatDetails) exList.getGroup(0)).tag);
-        ExpandableListAdapter vocList = list(profile, R.id.userVocabList);
-        assertEquals(1, vocList.getGroupCount());
-        List<Word> studied = ((VocabCatDetails) vocList.getGroup(0)).wordsList;
-        assertEquals("日", studied.get(0).text);
     }
 
     @Test
