@@ -14,12 +14,14 @@ import android.widget.TextView;
 
 import com.telrovia.learnkanji.catpage.WordList;
 import com.telrovia.learnkanji.presentation.home.MainActivity;
+import com.telrovia.learnkanji.userprofile.DBHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -35,10 +37,14 @@ public class HomeTest {
 
     /** AppStart starts the home; the home is built from the Intent it started. */
     private MainActivity home() {
+        return homeController().get();
+    }
+
+    private ActivityController<MainActivity> homeController() {
         Activity start = Robolectric.buildActivity(AppStart.class).setup().get();
         Intent next = shadowOf(start).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
-        MainActivity home = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, next).setup();
         ShadowLooper.idleMainLooper();
         return home;
     }
@@ -76,6 +82,16 @@ public class HomeTest {
         assertEquals("Extra kanji", rowText(list, 0, R.id.levelTitle));
         assertEquals("0%", rowText(list, 0, R.id.levelProgress));
         assertEquals("Katakana", rowText(list, 2, R.id.levelTitle));
+    }
+
+    @Test
+    public void levelsListShowsProgressSavedWhileAway() {
+        ActivityController<MainActivity> home = homeController();
+        home.pause().stop();
+        for (int i = 0; i < 5; i++) new DBHelper(home.get()).setWordResult("春");
+        home.restart().start().resume();
+        ShadowLooper.idleMainLooper();
+        assertEquals("10%", rowText((RecyclerView) home.get().findViewById(R.id.home_list), 0, R.id.levelProgress));
     }
 
     @Test

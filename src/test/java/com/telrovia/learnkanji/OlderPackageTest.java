@@ -31,7 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class OlderPackageTest {
 
     @Test
-    public void starredPageShowsWordsReportsTooFewAndStartsExercise() {
+    public void starredPageShowsWordsAndStartsExercisesFromFiveWords() {
         DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
         db.setStarred("一", true);
         db.setStarred("二", true);
@@ -55,6 +55,14 @@ public class OlderPackageTest {
 
         RecyclerView exRows = page.findViewById(R.id.ex_recycler_list);
         exRows.getChildAt(2).performClick();
+        assertNull(shadowOf(page).getNextStartedActivity());
+
+        // With five starred the rows start their exercises.
+        db.setStarred("四", true);
+        db.setStarred("五", true);
+        page = Robolectric.buildActivity(ListPage.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((RecyclerView) page.findViewById(R.id.ex_recycler_list)).getChildAt(2).performClick();
         Intent started = shadowOf(page).getNextStartedActivity();
         assertEquals(ExerciseNew.class.getName(), started.getComponent().getClassName());
         assertEquals("user_starred", started.getStringExtra("topic_tag"));

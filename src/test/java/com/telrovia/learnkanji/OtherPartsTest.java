@@ -112,6 +112,9 @@ public class OtherPartsTest {
         score(db, "三", 5);
         score(db, "四", 2);
         db.setError("四");
+        // errorsWords is ordered by the error's time in ms: the second error must come later.
+        long errorTime = System.currentTimeMillis();
+        while (System.currentTimeMillis() == errorTime) Thread.yield();
         db.setError("五");
 
         UserStatsData stats = db.getUserStatsFromDB();

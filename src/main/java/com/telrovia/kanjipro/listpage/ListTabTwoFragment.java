@@ -39,6 +39,8 @@ public class ListTabTwoFragment extends Fragment {
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View row) {
+                        // Fewer than five starred words start nothing, as checkStarred says.
+                        if (ListPage.starredSize < 5) return;
                         ((ListPage) getActivity()).startExercise(recyclerView.getChildAdapterPosition(row));
                     }
                 });

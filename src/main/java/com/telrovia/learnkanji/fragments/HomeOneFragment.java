@@ -32,6 +32,8 @@ import java.util.ArrayList;
 public class HomeOneFragment extends Fragment {
 
     private VocabStructure vocab;
+    private VocabStructure kanaVocab;
+    private RecyclerView list;
     private ArrayList<LevelData> levels = new ArrayList<>();
 
     @Override
@@ -39,17 +41,7 @@ public class HomeOneFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home_one, parent, false);
 
         vocab = new VocabStructure(getActivity());
-        VocabStructure kanaVocab = new VocabStructure(getActivity(), "kana");
-
-        // Progress comes from sections_data, which holds the kanji sections only; kana sections
-        // are listed with 0%.
-        DBHelper db = new DBHelper(getActivity());
-        for (Section section : db.getSectionsProgress(vocab.sectionsList)) {
-            addLevel(section, section.progress);
-        }
-        for (Section section : kanaVocab.sectionsList) {
-            addLevel(section, 0);
-        }
+        kanaVocab = new VocabStructure(getActivity(), "kana");
 
         // The grid maps a position to vocab.sectionTags, the list to levels after the first six.
         RecyclerView grid = (RecyclerView) view.findViewById(R.id.home_grid);
@@ -63,10 +55,9 @@ public class HomeOneFragment extends Fragment {
             }
         }));
 
-        RecyclerView list = (RecyclerView) view.findViewById(R.id.home_list);
+        list = (RecyclerView) view.findViewById(R.id.home_list);
         list.setLayoutManager(new LinearLayoutManager(getActivity()));
         list.addItemDecoration(new DividerItemDecoration(getActivity()));
-        list.setAdapter(new HomeJoyoAdapter(getActivity(), levels, true));
         ViewCompat.setNestedScrollingEnabled(list, false);
         list.addOnItemTouchListener(new RecyclerTouchListener(getActivity(), new ClickListener() {
             @Override
@@ -76,6 +67,24 @@ public class HomeOneFragment extends Fragment {
         }));
 
         return view;
+    }
+
+    /**
+     * Progress is re-read whenever the tab comes back into view, as in SectionFragment. It comes
+     * from sections_data, which holds the kanji sections only; kana sections are listed with 0%.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        levels.clear();
+        DBHelper db = new DBHelper(getActivity());
+        for (Section section : db.getSectionsProgress(vocab.sectionsList)) {
+            addLevel(section, section.progress);
+        }
+        for (Section section : kanaVocab.sectionsList) {
+            addLevel(section, 0);
+        }
+        list.setAdapter(new HomeJoyoAdapter(getActivity(), levels, true));
     }
 
     private void addLevel(Section section, int progress) {
