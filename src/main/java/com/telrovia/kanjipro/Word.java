@@ -67,6 +67,7 @@ public class Word {
         this.transcribe = _transcript;
         this.tag = _tag;
         this.starred = _starred;
+        this.starred_time = starred_time;
     }
 
     /**

@@ -149,7 +149,7 @@ public class ExerciseNew extends AppCompatActivity {
             saving = appSettings.getBoolean(customSaveSetting, true);
         }
         //exShowTranscript = as determined in Ex settings, & small exercise
-        exShowTranscript = transcriptSetting;
+        exShowTranscript = false;
         //small layout can't show transcript- only with normal height or more
         if (transcriptSetting && exType == 1 && !getResources().getBoolean(R.bool.small_height))
             exShowTranscript = true;
@@ -175,7 +175,7 @@ public class ExerciseNew extends AppCompatActivity {
             exTxtHeight = getResources().getInteger(R.integer.ex_text_wrap_tr);
             exTxtMoreHeight = getResources().getInteger(R.integer.ex_text_wrap_high_tr);
         }
-        exCardHeight = getResources().getInteger(R.integer.ex_card_wrap_high);
+        exCardHeight = getResources().getInteger(R.integer.ex_card_wrap);
         exCardMoreHeight = getResources().getInteger(R.integer.ex_card_wrap_high);
         viewPager = findViewById(R.id.testPager);
         viewPager.setPagingEnabled(false);
@@ -923,6 +923,6 @@ public class ExerciseNew extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        showPage(0);
+        showPage(viewPager.getCurrentItem());
     }
 }

@@ -276,7 +276,7 @@ public class LevelTestActivity extends AppCompatActivity implements AdapterView.
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e)
         {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e))
+            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION)
             {
                 clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }

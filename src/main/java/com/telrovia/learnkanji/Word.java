@@ -65,6 +65,7 @@ public class Word {
         this.translate = translate;
         this.transcribe = transcribe;
         this.form = form;
+        this.rate = rate;
     }
 
     public Word(String text, String translate, String transcribe, String tag, int starred, long time) {
@@ -73,6 +74,7 @@ public class Word {
         this.transcribe = transcribe;
         this.tag = tag;
         this.starred = starred;
+        this.time = time;
     }
 
     public Word(String text, String translate, String transcribe, String form, int rate, String tag) {
@@ -80,6 +82,7 @@ public class Word {
         this.translate = translate;
         this.transcribe = transcribe;
         this.form = form;
+        this.rate = rate;
         this.tag = tag;
     }
 

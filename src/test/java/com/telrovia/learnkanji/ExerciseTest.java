@@ -93,6 +93,7 @@ public class ExerciseTest {
         ExerciseNew activity = start(exercise("kanji_1_1", 1, 0, false, false));
         assertEquals(5, activity.wordList.size());
         assertEquals("1 / 5", ((TextView) activity.findViewById(R.id.testInfoBox)).getText().toString());
+        assertEquals(View.VISIBLE, page(activity).findViewById(R.id.fTranscriptBox).getVisibility());
         String firstKanji = ((TextView) page(activity).findViewById(R.id.fCardText)).getText().toString();
         assertNotNull(rightOption(activity));
 
@@ -137,6 +138,8 @@ public class ExerciseTest {
         // A test takes the whole section named by its tag.
         ExerciseNew test = start(exercise("kanji_2", 2, 1, true, false));
         assertEquals(new HashSet<>(Arrays.asList("kanji_2_1", "kanji_2_2")), lessons(test));
+        // only type 1 shows the transcript
+        assertEquals(View.GONE, page(test).findViewById(R.id.fTranscriptBox).getVisibility());
     }
 
     @Test

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -142,6 +143,15 @@ public class HomeTest {
     }
 
     @Test
+    public void tapWhileTheResumedLevelRefreshesOpensNothing() {
+        ActivityController<MainActivity> home = homeController();
+        tap((RecyclerView) home.get().findViewById(R.id.home_grid), 0);
+        home.pause().resume();
+        tap((RecyclerView) home.get().findViewById(R.id.recycler_view), 1);
+        assertNull(shadowOf(home.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void levelLinksStartTheirScreensWithTheSection() {
         MainActivity home = home();
         tap((RecyclerView) home.findViewById(R.id.home_grid), 2);
@@ -160,7 +170,7 @@ public class HomeTest {
     @Test
     public void starredTabListsOpensAndClearsALesson() {
         RuntimeEnvironment.getApplication().getSharedPreferences("starred", Context.MODE_PRIVATE)
-                .edit().putString("starred", "kanji_1_2").commit();
+                .edit().putString("starred", "kanji_0_0,kanji_1_2").commit();
         MainActivity home = home();
         ((TabLayout) home.findViewById(R.id.tabs)).getTabAt(1).select();
         ShadowLooper.idleMainLooper();

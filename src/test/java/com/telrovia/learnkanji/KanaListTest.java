@@ -37,6 +37,12 @@ public class KanaListTest {
         LevelListKanaActivity activity = open("kana_1");
         RecyclerView grid = activity.findViewById(R.id.kana_grid);
         assertEquals(10, grid.getAdapter().getItemCount());
+        // a cell recycled from the faded first entry is drawn in full again
+        RecyclerView.Adapter adapter = grid.getAdapter();
+        RecyclerView.ViewHolder cell = adapter.onCreateViewHolder(grid, 0);
+        adapter.onBindViewHolder(cell, 0);
+        adapter.onBindViewHolder(cell, 1);
+        assertEquals(1f, cell.itemView.findViewById(R.id.text).getAlpha(), 0f);
 
         assertTrue(shadowOf(activity).clickMenuItem(R.id.kanaLevelList));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -110,7 +110,8 @@ public class OtherPartsTest {
         score(db, "一", 1);
         score(db, "二", 3);
         score(db, "三", 5);
-        score(db, "四", 2);
+        score(db, "四", 3);
+        db.setError("四");
         db.setError("四");
         // errorsWords is ordered by the error's time in ms: the second error must come later.
         long errorTime = System.currentTimeMillis();
@@ -124,6 +125,7 @@ public class OtherPartsTest {
         assertEquals("1", stats.knownWords);
         assertEquals("五", stats.errorsWords.get(0).text);
         assertEquals(2, stats.mostErrorsWords.size());
+        assertEquals("四", stats.mostErrorsWords.get(0).text);
 
         assertEquals(4, db.getWordsByStatus("studied").size());
         assertEquals("二", db.getWordsByStatus("familiar").get(0).text);

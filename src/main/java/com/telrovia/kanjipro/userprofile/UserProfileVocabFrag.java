@@ -287,8 +287,9 @@ public class UserProfileVocabFrag extends Fragment {
     }
 
     public void showDeleteDialog() {
-        // Reloads the data so the checkbox indices match listDataHeader when Apply reads them.
-        prepareData();
+        // Reloads the data and the list that shows it, so the checkbox indices and the rows'
+        // positions match listDataHeader.
+        updateExpList();
 
         final String[] catTitles = new String[listDataHeader.size()];
         final boolean[] items = new boolean[listDataHeader.size()];

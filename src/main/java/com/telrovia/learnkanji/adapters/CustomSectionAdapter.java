@@ -1,6 +1,7 @@
 package com.telrovia.learnkanji.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -28,11 +29,13 @@ public class CustomSectionAdapter extends RecyclerView.Adapter<CustomSectionAdap
 
     public class MyViewHolder extends RecyclerView.ViewHolder {
         public TextView title, progressBox;
+        ColorStateList progressColors;
 
         public MyViewHolder(View view) {
             super(view);
             title = (TextView) view.findViewById(R.id.sectionTitle);
             progressBox = (TextView) view.findViewById(R.id.sectionItemsCount);
+            progressColors = progressBox.getTextColors();
         }
     }
 
@@ -56,12 +59,15 @@ public class CustomSectionAdapter extends RecyclerView.Adapter<CustomSectionAdap
         holder.title.setText(section.title);
         holder.progressBox.setText(String.valueOf(section.customItemsCount));
         // Only sections with at least one custom item are shown in bold and, when a color is
-        // given, tinted.
+        // given, tinted; a recycled row of an empty section gets the plain style back.
         if (section.customItemsCount > 0) {
             holder.progressBox.setTypeface(null, Typeface.BOLD);
             if (color != -1) {
                 holder.progressBox.setTextColor(color);
             }
+        } else {
+            holder.progressBox.setTypeface(null, Typeface.NORMAL);
+            holder.progressBox.setTextColor(holder.progressColors);
         }
     }
 

@@ -33,10 +33,9 @@ public class HomeRecycleAdapter extends RecyclerView.Adapter<HomeRecycleAdapter.
 
 
     public HomeRecycleAdapter(List<String> titles) {
-        // subList throws IndexOutOfBoundsException if titles has fewer than six entries. The
-        // result is a view backed by titles, so adding to or removing from titles afterwards makes
-        // it unusable.
-        sectionTitles = titles.subList(0, 6);
+        // At most the first six titles. The result is a view backed by titles, so adding to or
+        // removing from titles afterwards makes it unusable.
+        sectionTitles = titles.subList(0, Math.min(6, titles.size()));
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

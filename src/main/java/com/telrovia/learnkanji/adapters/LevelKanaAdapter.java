@@ -67,6 +67,9 @@ public class LevelKanaAdapter extends RecyclerView.Adapter<LevelKanaAdapter.MyVi
         if(word.tag.equals("h0001")) {
             holder.txt.setAlpha((float)0.5);
             holder.sound.setAlpha((float)0.7);
+        } else {
+            holder.txt.setAlpha(1f);
+            holder.sound.setAlpha(1f);
         }
 
     }

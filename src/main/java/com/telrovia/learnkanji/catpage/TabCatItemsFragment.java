@@ -200,7 +200,7 @@ public class TabCatItemsFragment extends Fragment {
                 @Override
                 public void onLongPress(MotionEvent e) {
                     View child = recycleView.findChildViewUnder(e.getX(), e.getY());
-                    if (child != null && clicklistener != null) {
+                    if (child != null && clicklistener != null && recycleView.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                         clicklistener.onLongClick(child, recycleView.getChildAdapterPosition(child));
                     }
                 }
@@ -211,7 +211,7 @@ public class TabCatItemsFragment extends Fragment {
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
             View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
+            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                 clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Never intercepts, so scrolling and the row views still receive every event.

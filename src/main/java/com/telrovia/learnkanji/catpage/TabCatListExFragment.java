@@ -260,7 +260,7 @@ public class TabCatListExFragment extends Fragment implements AdapterView.OnItem
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
 
             View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
+            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                 clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // Never intercepts, so scrolling and the row views still get every event.

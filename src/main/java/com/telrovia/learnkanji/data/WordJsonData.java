@@ -620,9 +620,8 @@ public class WordJsonData
 				wordObjData.readings = kun;
 			
 			// Built from the raw "on" and "kun" keys regardless of transcript type and not
-			// uppercased; if either key is absent, getString throws, the already created word is
-			// returned, and kana stays unset.
-			wordObjData.readings_en = wordObj.getString("on") + " " + wordObj.getString("kun");
+			// uppercased; an absent key reads as "--" and the checks below drop it.
+			wordObjData.readings_en = wordObj.optString("on", "--") + " " + wordObj.optString("kun", "--");
 			// Если нет чтения Кун
 			if(kun.equals("--")) 
 				wordObjData.readings_en = on.toUpperCase();

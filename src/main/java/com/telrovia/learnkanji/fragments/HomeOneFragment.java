@@ -115,7 +115,7 @@ public class HomeOneFragment extends Fragment {
         @Override
         public boolean onInterceptTouchEvent(RecyclerView rv, MotionEvent e) {
             View child = rv.findChildViewUnder(e.getX(), e.getY());
-            if (child != null && gestureDetector.onTouchEvent(e)) {
+            if (child != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                 clicklistener.onClick(rv.getChildAdapterPosition(child));
             }
             return false;

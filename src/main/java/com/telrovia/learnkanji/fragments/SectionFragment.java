@@ -225,8 +225,9 @@ public class SectionFragment extends Fragment {
 
             View child = rv.findChildViewUnder(e.getX(), e.getY());
             // Because of the evaluation order, the detector is fed an event only when a child lies
-            // under it.
-            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e)) {
+            // under it. A tap on a row whose position is unknown while the adapter changes opens
+            // nothing.
+            if (child != null && clicklistener != null && gestureDetector.onTouchEvent(e) && rv.getChildAdapterPosition(child) != RecyclerView.NO_POSITION) {
                 clicklistener.onClick(child, rv.getChildAdapterPosition(child));
             }
             // The listener never intercepts, so scrolling and the item views still get every

@@ -263,8 +263,8 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
 
     /**
      * The break comes after adding index 13, so at most 14 words appear. The ellipsis is added
-     * whenever there are more than 12. For example, 20 words show 14 plus "...", and 13 words show
-     * all 13 plus "...".
+     * only when more than 14 leave some out. For example, 20 words show 14 plus "...", and 13
+     * words show all 13.
      */
     private String getStarredWordsTitle(ArrayList<Word> starred){
         String title = "";
@@ -273,7 +273,7 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
             if( i > 12 )
                 break;
         }
-        if( starred.size() > 12 ){
+        if( starred.size() > 14 ){
             title += "&nbsp;...";
         }
         return title;
@@ -323,7 +323,8 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
     @Override
     public void onItemClick(AdapterView<?> av, View v, int pos, long id) {
 
-        // The position indexes savedTopicsList and savedTopicsNamesList directly.
+        // The position indexes savedTopicsList and savedTopicsNamesList, which searchTopicName
+        // keeps parallel.
         String intentTag = savedTopicsList.get(pos);
         String intentTitle = savedTopicsNamesList.get(pos);
         ((MainActivity) getActivity()).openCategory(intentTag, intentTitle);
@@ -334,8 +335,8 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                // The position maps straight into savedTopicsList. That matches the displayed
-                // titles only while searchTopicName found every saved tag.
+                // The position maps straight into savedTopicsList, which searchTopicName keeps to
+                // the tags it found, so it matches the displayed titles.
                 String intentTag = savedTopicsList.get(pos);
                 String intentTitle = savedTopicsNamesList.get(pos);
                 ((MainActivity) getActivity()).openCategory(intentTag, intentTitle);
@@ -346,12 +347,13 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
 
     /**
      * Builds category names and display titles for the saved tags, searching the regular tags and
-     * then the kana tags.
+     * then the kana tags. Saved tags that are not found are dropped from savedTopicsList.
      */
     private void searchTopicName(){
 
         savedTopicsNamesList = new ArrayList<String>();
         savedTopicsTitlesList = new ArrayList<String>();
+        List<String> foundTopicsList = new ArrayList<String>();
         ArrayList<String> allCatsTags = vocab.allCategoryTags;
         // allCategoryTags is vocab's own list, so addAll grows it in place.
         allCatsTags.addAll( kanaVocab.allCategoryTags );
@@ -375,8 +377,10 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
                 String sect = new SectionTitle(getActivity()).byTag( savedTopicsList.get(i) );
                 // The section title is prefixed directly, with no separator added here.
                 savedTopicsTitlesList.add( sect + item );
+                foundTopicsList.add( savedTopicsList.get(i) );
             }
         }
+        savedTopicsList = foundTopicsList;
     }
 
     /**

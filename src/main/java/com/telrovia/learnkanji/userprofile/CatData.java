@@ -19,11 +19,10 @@ public class CatData {
 
     CatData(String _tag, int _ex1, int _ex2) {
         tag = _tag;
-        // Runs before ex_txt_tr and ex_tr_txt are assigned, so it averages the values the fields
-        // hold at this point.
-        progress = countProgress();
         ex_txt_tr = _ex1;
         ex_tr_txt = _ex2;
+        // Runs after ex_txt_tr and ex_tr_txt are assigned, so it averages the given scores.
+        progress = countProgress();
     }
 
     CatData(String _tag, int _progress, int _ex1, int _ex2) {

@@ -571,8 +571,13 @@ public class DBHelper extends SQLiteOpenHelper {
         Cursor studiedWords = db_read.query( TABLE_WORDS_DATA, new String[]{KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? ", new String[] {"0"}, null, null, null);
         userStatsData.studiedWords = String.valueOf(studiedWords.getCount());
         userStatsData.studiedWordsSize = studiedWords.getCount();
-        userStatsData.seenWords = String.valueOf(db_read.query( TABLE_WORDS_DATA, new String[] {KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? AND " + KEY_WORD_SCORE + " < ?", new String[] {"0", "3"}, null, null, null).getCount());
-        userStatsData.familiarWords = String.valueOf(db_read.query( TABLE_WORDS_DATA, new String[] {KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? AND " + KEY_WORD_SCORE + " < 5", new String[] {"2"}, null, null, null).getCount());
+        studiedWords.close();
+        Cursor seenWords = db_read.query( TABLE_WORDS_DATA, new String[] {KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? AND " + KEY_WORD_SCORE + " < ?", new String[] {"0", "3"}, null, null, null);
+        userStatsData.seenWords = String.valueOf(seenWords.getCount());
+        seenWords.close();
+        Cursor familiarWords = db_read.query( TABLE_WORDS_DATA, new String[] {KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? AND " + KEY_WORD_SCORE + " < 5", new String[] {"2"}, null, null, null);
+        userStatsData.familiarWords = String.valueOf(familiarWords.getCount());
+        familiarWords.close();
         Cursor knownWords = db_read.query( TABLE_WORDS_DATA, new String[] {KEY_WORD_SCORE}, KEY_WORD_SCORE + " > ? ", new String[] {"4"}, null, null, null);
         userStatsData.knownWords = String.valueOf(knownWords.getCount());
 
@@ -605,7 +610,7 @@ public class DBHelper extends SQLiteOpenHelper {
         //errors by counts
         cursor_read = db_read.query( TABLE_WORDS_DATA, null,
                 KEY_WORD_ERRORS + " > ? ", new String[] {"0"},
-                null, null, KEY_WORD_TIME_ERROR + " DESC" + ", " + KEY_WORD_ERRORS + " DESC", String.valueOf(limit));
+                null, null, KEY_WORD_ERRORS + " DESC" + ", " + KEY_WORD_TIME_ERROR + " DESC", String.valueOf(limit));
         try {
             while (cursor_read.moveToNext()) {
                 Word word = getWordFromCursor(cursor_read);
@@ -1088,10 +1093,13 @@ public class DBHelper extends SQLiteOpenHelper {
 
         Cursor cursor_read = db_progress.rawQuery(selection_studied, new String[] {section.tag, "4"});
         int lvl4 = cursor_read.getCount(); //level 5 and 6
+        cursor_read.close();
         cursor_read = db_progress.rawQuery(selection_familiar, new String[] {section.tag, "2", "5"});
         int lvl3 = cursor_read.getCount(); //level 3 and 4
+        cursor_read.close();
         cursor_read = db_progress.rawQuery(selection_seen, new String[]{section.tag, "0", "3"});
         int lvl1 = cursor_read.getCount(); //level 1 and 2
+        cursor_read.close();
 
         cursor_read = db_progress.rawQuery(selection_all, new String[]{section.tag});
         int allWordsSize = cursor_read.getCount(); //all size
@@ -1150,6 +1158,7 @@ public class DBHelper extends SQLiteOpenHelper {
         }
 
         int result_length =  cursor_read.getCount();
+        cursor_read.close();
 
         cursor_read = db_words.rawQuery(selection_all, new String[]{section_tag});
         int allWordsSize = cursor_read.getCount(); //all size

@@ -249,7 +249,7 @@ public class UserProfileVocabFrag extends Fragment {
     public void showDeleteDialog() {
         // Checkbox index i matches listDataHeader index i as it is built here. The apply handler
         // maps the checked boxes back through this list.
-        prepareData(); // Refresh studied categories data
+        updateExpList(); // Refresh studied categories data and the list that shows them
         // All choices start unchecked
         final String[] tagsList = new String[listDataHeader.size()];
         final boolean[] categoriesSelected = new boolean[listDataHeader.size()];
