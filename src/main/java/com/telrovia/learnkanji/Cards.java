@@ -30,7 +30,7 @@ public class Cards extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         SharedPreferences appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
         setContentView(R.layout.activity_cards);
 
         Toolbar toolbar = findViewById(R.id.toolbar);

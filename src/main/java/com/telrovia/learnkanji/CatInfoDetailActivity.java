@@ -49,7 +49,7 @@ public class CatInfoDetailActivity extends AppCompatActivity {
         appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         String theme = appSettings.getString("theme", "classic");
         ThemeAdapter tAdapter = new ThemeAdapter(this, theme);
-        tAdapter.getTheme();
+        tAdapter.applyTheme();
 
         setContentView(R.layout.cat_info_dialog1);
 

@@ -92,7 +92,7 @@ public class ExerciseNew extends AppCompatActivity {
         //Change the theme before layout changes
         ThemeAdapter themeAdapter = new ThemeAdapter(this,
                 appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
         setContentView(R.layout.activity_exercise_new);
 
         Toolbar toolbar = findViewById(R.id.toolbar);

@@ -39,7 +39,7 @@ public class LevelListKanaActivity extends AppCompatActivity {
         // ******* set active theme user choice
         appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
 
         setContentView(R.layout.activity_level_list_kana);
 

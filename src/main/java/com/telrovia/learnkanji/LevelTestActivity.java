@@ -52,7 +52,7 @@ public class LevelTestActivity extends AppCompatActivity implements AdapterView.
         // ******* set active theme user choice
         appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
 
         setContentView(R.layout.activity_level_test);
 

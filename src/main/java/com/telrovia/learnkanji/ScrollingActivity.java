@@ -51,7 +51,7 @@ public class ScrollingActivity extends AppCompatActivity
         // ******* set active theme user choice
         appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
 
         itemPostion = getIntent().getIntExtra("position", 0);
         starrable = getIntent().getBooleanExtra("starrable", false);

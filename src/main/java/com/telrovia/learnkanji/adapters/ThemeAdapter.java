@@ -58,7 +58,7 @@ public class ThemeAdapter {
     /**
      * The theme applies to views inflated after this call.
      */
-    public void getTheme() {
+    public void applyTheme() {
         context.setTheme(styleTheme);
     }
 

@@ -42,7 +42,7 @@ public class MainActivity extends AppCompatActivity {
         // ******* set active theme user choice
         appSettings = PreferenceManager.getDefaultSharedPreferences(this);
         ThemeAdapter themeAdapter = new ThemeAdapter(this, appSettings.getString("theme", "classic"));
-        themeAdapter.getTheme();
+        themeAdapter.applyTheme();
 
         setContentView(R.layout.activity_main);
 
