@@ -825,8 +825,8 @@ public class ExerciseNew extends AppCompatActivity {
         // testing. Example: 120 test words leave 50.
         Collections.shuffle(wordList);
         int listLimit = revLimit;
-        if (testing) listLimit = 50;
-        if (custom) listLimit = 100;
+        if (testing) listLimit = Constants.TEST_NUM;
+        if (custom) listLimit = Constants.CUSTOM_TEST_NUM;
         if (wordList.size() > listLimit) {
             wordList = new ArrayList<>(wordList.subList(0, listLimit));
         }

@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class SavePages {
 	
-	private int historyLimit=10;
-	private int starredLimit=10;
+	private int historyLimit=Constants.STARRED_LIMIT;
+	private int starredLimit=Constants.STARRED_LIMIT;
 	private String historyString;
 	private String starredString;
 	

@@ -21,8 +21,8 @@ public class PhRecycleAdapter extends RecyclerView.Adapter<PhRecycleAdapter.MyVi
     private Boolean compact = false;
 
     /**
-     * These values must match the case labels 1, 2 and 3 in onCreateViewHolder. Anything else
-     * falls to the single layout.
+     * View types returned by getItemViewType and used as the case labels in onCreateViewHolder.
+     * Anything else falls to the single layout.
      */
     private final int SINGLE = 0;
     private final int FIRST = 1;
@@ -59,13 +59,13 @@ public class PhRecycleAdapter extends RecyclerView.Adapter<PhRecycleAdapter.MyVi
         }
         else {
             switch (viewType) {
-                case 1 :
+                case FIRST :
                     itemView = inflater.inflate(R.layout.voclist_item_v_ph_first, parent, false);
                     break;
-                case 2 :
+                case NEXT :
                     itemView = inflater.inflate(R.layout.voclist_item_v_ph_next, parent, false);
                     break;
-                case 3 :
+                case LAST :
                     itemView = inflater.inflate(R.layout.voclist_item_v_ph_last, parent, false);
                     break;
                 default:

@@ -1,5 +1,6 @@
 package com.telrovia.kanjipro.userprofile;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class UserProfileExFrag extends Fragment {
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.user_ex_fragment, container, false);
 
-        mSettings = getActivity().getSharedPreferences("mysettings", 0);
+        mSettings = getActivity().getSharedPreferences("mysettings", Context.MODE_PRIVATE);
         sortType = mSettings.getInt(APP_PREF_TOPICS_SORT, 2);
         vocab = new VocabStructure(getActivity());
 

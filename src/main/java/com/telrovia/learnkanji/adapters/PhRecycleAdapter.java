@@ -123,6 +123,6 @@ public class PhRecycleAdapter extends RecyclerView.Adapter<PhRecycleAdapter.MyVi
         if(dataList.get(position).ph_layout.equals("last"))
             return LAST;
 
-        return 0;
+        return SINGLE;
     }
 }

@@ -1105,7 +1105,7 @@ public class DBHelper extends SQLiteOpenHelper {
         int allWordsSize = cursor_read.getCount(); //all size
 
         // взвешенная сумма (100, 70, 40) / общее кол-во
-        int progress = (lvl4 * 100 + lvl3 * 70 + lvl1 * 40) / allWordsSize;
+        int progress = (lvl4 * Constants.POINTS_KNOWN + lvl3 * Constants.POINTS_FAMILIAR + lvl1 * Constants.POINTS_SEEN) / allWordsSize;
 
         cursor_read.close();
         return progress;
