@@ -106,7 +106,7 @@ public class ScrollingActivity extends AppCompatActivity
         TextView tvInfoTranslation = (TextView) findViewById(R.id.kanjiInfoTranslate);
         TextView tvInfoRating = (TextView) findViewById(R.id.kanjiInfoRating);
         TextView tvInfoErrors = (TextView) findViewById(R.id.kanjiInfoErrors);
-        View errorsBox = (View) findViewById(R.id.errorsBox);
+        View errorsBox = findViewById(R.id.errorsBox);
         TextView tvInfoReading = (TextView) findViewById(R.id.kanjiInfoReading);
         TextView tvInfoLesson = (TextView) findViewById(R.id.kanjiInfoLesson);
         TextView tvInfoKana = (TextView) findViewById(R.id.kanjiInfoKana);
@@ -202,7 +202,7 @@ public class ScrollingActivity extends AppCompatActivity
     private void smallerDialog()
     {
         ImageView image = (ImageView)findViewById(R.id.image);
-        View imgPlace = (View)findViewById(R.id.imgPlace);
+        View imgPlace = findViewById(R.id.imgPlace);
         TextView infoImg = (TextView)findViewById(R.id.kanjiInfoImg);
         image.setVisibility(View.GONE);
         imgPlace.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class InfoDialog {
      */
     public InfoDialog(Context _context, View view) {
         this.context = _context;
-        View animObj = (View) view.findViewById(R.id.animObj);
+        View animObj = view.findViewById(R.id.animObj);
         this.word = (Word) animObj.getTag();
         // The "word_info" preference, on by default, turns the dialog off when false.
         this.enabled = PreferenceManager.getDefaultSharedPreferences(context)

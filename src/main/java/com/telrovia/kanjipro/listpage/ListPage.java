@@ -302,7 +302,7 @@ public class ListPage extends AppCompatActivity {
         intent.putExtra("text", tmpData.text);
         ViewGroup lessonItem = (ViewGroup) w.getParent();
         lessonItem.findViewById(R.id.itemText);
-        Pair<View, String> p1 = Pair.create((View) w, "profile");
+        Pair<View, String> p1 = Pair.create(w, "profile");
 
         // The shared-element transition is used only above KitKat and on non-tablet screens; both
         // branches use request code 1, which onActivityResult checks.

@@ -141,7 +141,7 @@ public class VocabExpFragListAdapter extends BaseExpandableListAdapter {
                 R.id.wordsCatCount);
 
         RelativeLayout box = (RelativeLayout) convertView.findViewById(R.id.userVocHeaderWrapper);
-        View divider = (View) convertView.findViewById(R.id.expListDivider);
+        View divider = convertView.findViewById(R.id.expListDivider);
 
         // An expanded header hides the count, shows the divider and uses the active colours with a
         // bold title. A collapsed header restores the defaults.

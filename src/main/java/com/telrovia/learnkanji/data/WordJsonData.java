@@ -494,7 +494,7 @@ public class WordJsonData
 						
 						// Показ перевода для карточек на русском
 						if(transcriptPref.equals("ru") && isKana)
-							wTranslate = (String)wordObj.getString("translate_ru");
+							wTranslate = wordObj.getString("translate_ru");
 	
 						// Если японский транслит и ред интерфейса на русском - то заменить на перевод на русском
 						if(transcriptPref.equals("jp") && isKana && lang.equals("ru"))
@@ -506,9 +506,9 @@ public class WordJsonData
 						{
 							// Показ в значениях кана - транслит на русском или на английском
 							if(kana_reading.equals("ru"))
-								wTranslate = (String)wordObj.getString("translate_ru");									
+								wTranslate = wordObj.getString("translate_ru");									
 							else if(kana_reading.equals("en"))
-								wTranslate = (String)wordObj.getString("translate");
+								wTranslate = wordObj.getString("translate");
 						}
 						buffWordObj = new Word(w, wTranslate, "", "", 0, tagVal);
 						return buffWordObj;

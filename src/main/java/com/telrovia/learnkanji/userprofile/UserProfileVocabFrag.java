@@ -329,7 +329,7 @@ public class UserProfileVocabFrag extends Fragment {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    outTxtVar.post((Runnable) () -> outTxtVar.setText(String.valueOf(helpCounter))
+                    outTxtVar.post(() -> outTxtVar.setText(String.valueOf(helpCounter))
                     );
                     // Above 600 words the counter steps by 4. For example, 800 words take 200
                     // steps of 4ms, about 0.8s.
