@@ -9,7 +9,6 @@ import com.telrovia.learnkanji.Section;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -48,11 +47,6 @@ public class DataFromJson {
         
         String defaultTranscribe=context.getString(R.string.default_transcribe);
         SharedPreferences appSettings= PreferenceManager.getDefaultSharedPreferences(context);
-            if (Locale.getDefault().getLanguage().equals("ru")) {
-                transcribeType = appSettings.getString("transcript_type", defaultTranscribe);
-            }
-            // Whatever the locale, transcribeType ends up as the stored "transcript_type", or
-            // default_transcribe when nothing is stored.
             transcribeType=appSettings.getString("transcript_type",defaultTranscribe);
         
         on_txt=context.getString(R.string.on_txt);
@@ -73,9 +67,6 @@ public class DataFromJson {
         
         String defaultTranscribe=context.getString(R.string.default_transcribe);
         SharedPreferences appSettings= PreferenceManager.getDefaultSharedPreferences(context);
-            if (Locale.getDefault().getLanguage().equals("ru")) {
-                transcribeType = appSettings.getString("transcript_type", defaultTranscribe);
-            }
             transcribeType=appSettings.getString("transcript_type",defaultTranscribe);
         
         on_txt=context.getString(R.string.on_txt);
@@ -105,9 +96,6 @@ public class DataFromJson {
         
         String defaultTranscribe=context.getString(R.string.default_transcribe);
         SharedPreferences appSettings= PreferenceManager.getDefaultSharedPreferences(context);
-            if (Locale.getDefault().getLanguage().equals("ru")) {
-                transcribeType = appSettings.getString("transcript_type", defaultTranscribe);
-            }
             transcribeType=appSettings.getString("transcript_type",defaultTranscribe);
         
         getVocabData(simple);

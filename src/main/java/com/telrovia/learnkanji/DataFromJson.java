@@ -9,7 +9,6 @@ import com.telrovia.learnkanji.repository.data.ExampleData;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -54,7 +53,6 @@ public class DataFromJson {
         phraseDataFile = context.getString(R.string.app_phrase_file);
         String default_trpt = context.getString(R.string.default_transcribe);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
-        String defLang = Locale.getDefault().getLanguage();
 
         String kana_level_list_type = SP.getString("kana_level_list_type", "extended");
         if (topic_tag.contains("kana")) {
@@ -70,9 +68,6 @@ public class DataFromJson {
         // kana topic built by this constructor.
         proVersion = true;
 
-        if (defLang.equals("ru")) {
-            transcribeType = SP.getString("transcript_type", default_trpt);
-        }
         transcribeType = SP.getString("transcript_type", default_trpt);
 
         kana_reading = SP.getString("kana_type", "en");
@@ -112,11 +107,7 @@ public class DataFromJson {
         }
 
         String default_trpt = context.getString(R.string.default_transcribe);
-        String defLang = Locale.getDefault().getLanguage();
         lang = context.getString(R.string.lang);
-        if (defLang.equals("ru")) {
-            transcribeType = SP.getString("transcript_type", default_trpt);
-        }
         transcribeType = SP.getString("transcript_type", default_trpt);
 
         kana_reading = SP.getString("kana_type", "en");
@@ -167,10 +158,6 @@ public class DataFromJson {
 
         String def_trpt = context.getString(R.string.default_transcribe);
         SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
-        String defLang = Locale.getDefault().getLanguage();
-        if (defLang.equals("ru")) {
-            transcribeType = SP.getString("transcript_type", def_trpt);
-        }
         transcribeType = SP.getString("transcript_type", def_trpt);
 
         getVocabData(selectRandomFromAll);

@@ -115,8 +115,6 @@ public class ExerciseNew extends AppCompatActivity {
         saving = true;
 
         //Test settings: option ti save result
-        custom = false;
-        // This replaces the false set on the line above.
         custom = getIntent().getBooleanExtra("custom", false);
 
         //Show the page

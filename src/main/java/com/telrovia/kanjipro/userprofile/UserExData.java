@@ -28,11 +28,8 @@ public class UserExData {
         context = _context;
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
-        catList = new ArrayList<>();
 
         vocab = new VocabStructure(context);
-        // Replaces the empty list created above with the vocabulary's full category list. The
-        // database query filters this list.
         catList = vocab.allCatsList;
 
         DBHelper dbHelper = new DBHelper(context);

@@ -80,7 +80,6 @@ public class UserProfileExFrag extends Fragment {
         UserExData userExData = new UserExData(getActivity());
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
-        studiedCount = 0;
 
         studiedCount = userExData.studiedCount;
         studiedCatsData = userExData.studiedCatsData;

@@ -121,10 +121,7 @@ public class UserProfileVocabFrag extends Fragment {
 
         UserWordsData userWordsData = new UserWordsData(context);
 
-        listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
-
-        studiedWordsCount = 0;
 
         // The list comes from UserWordsData and, for alphabetical order, is sorted in place.
         listDataHeader = userWordsData.listDataHeader;

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -86,8 +85,6 @@ public class WordJsonData
 		on_txt = this.context.getString(R.string.on_txt);
 		kun_txt = this.context.getString(R.string.kun_txt);
 
-		Locale current = Locale.getDefault();
-		lang = current.getLanguage();
 		lang = this.context.getString(R.string.lang);
         excludeProKanji = false;
 	}

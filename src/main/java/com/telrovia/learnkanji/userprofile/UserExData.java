@@ -30,8 +30,6 @@ public class UserExData {
         context = ctx;
         listDataHeader = new ArrayList<CatHeader>();
         listDataChild = new HashMap<String, List<CatDetails>>();
-        catList = new ArrayList<Category>();
-
         vocab = new VocabStructure(context);
         catList = vocab.allCatsList;
         DBHelper dbHelper = new DBHelper(context);

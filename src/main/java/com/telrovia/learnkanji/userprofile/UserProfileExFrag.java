@@ -72,7 +72,6 @@ public class UserProfileExFrag extends Fragment {
         UserExData data = new UserExData(getActivity());
         listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
-        studiedCount = 0;
         studiedCount = data.studiedCount;
         studiedCatsData = data.studiedCatsData;
         // Sorting items by topic titles or by progress (descending)

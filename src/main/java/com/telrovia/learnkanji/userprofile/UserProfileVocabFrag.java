@@ -100,9 +100,7 @@ public class UserProfileVocabFrag extends Fragment {
     private void prepareData(){
         UserWordsData data = new UserWordsData(context);
 
-        listDataHeader = new ArrayList<>();
         listDataChild = new HashMap<>();
-        studiedWordsCount = 0;
 
         // This is the list owned by UserWordsData, and the sort below reorders it in place.
         listDataHeader = data.listDataHeader;
