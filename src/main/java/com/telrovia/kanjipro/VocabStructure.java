@@ -73,8 +73,7 @@ public class VocabStructure {
      */
     public String getCatTitleByTag (String tag) {
         int catNum = allCategoryTags.indexOf(tag);
-        String title = allCategoryTitles.get(catNum);
-        return title;
+        return allCategoryTitles.get(catNum);
     }
 
     private void fillData() {

@@ -334,8 +334,7 @@ public class ExerciseNew extends AppCompatActivity {
 
     public int convertDimen(int inputPadding) {
         // Convert the dps to pixels
-        int convPadding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inputPadding, getResources().getDisplayMetrics());
-        return convPadding;
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, inputPadding, getResources().getDisplayMetrics());
     }
 
     private void manageCardHeightAndButtons() {
@@ -590,8 +589,7 @@ public class ExerciseNew extends AppCompatActivity {
     public void exCheck(View view) {
         int currentPage = viewPager.getCurrentItem();
         View currView = viewPager.findViewWithTag("myview" + currentPage);
-        View v = currView.findViewById(R.id.radioGroup1);
-        RadioGroup rg = (RadioGroup) v;
+        RadioGroup rg = currView.findViewById(R.id.radioGroup1);
         viewPagerAdapter.exCheckItem(rg, currentPage);
         // On the last checked page with buttons shown, the check and next group is swapped for the
         // result button.

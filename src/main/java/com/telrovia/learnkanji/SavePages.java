@@ -30,9 +30,7 @@ public class SavePages {
 	
 	public List<String> getTopicsList(String saved_items){
 		// Splits on commas and drops the whitespace around them. The returned list is fixed-size.
-		List<String> items = Arrays.asList(saved_items.split("\\s*,\\s*"));
-			
-		return items;
+		return Arrays.asList(saved_items.split("\\s*,\\s*"));
 	}
 		
 	/**

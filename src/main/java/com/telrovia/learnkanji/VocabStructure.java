@@ -76,8 +76,7 @@ public class VocabStructure {
      */
     public String getCatTitleByTag(String tag) {
         int catNum = allCategoryTags.indexOf(tag);
-        String catTitle = allCategoryTitles.get(catNum);
-        return catTitle;
+        return allCategoryTitles.get(catNum);
     }
 
     /**

@@ -113,8 +113,7 @@ public class CardsPagerAdapter extends PagerAdapter {
         }
 
         text.setText(wordData.text);
-        int textSize = textSize(wordData.text);
-        text.setTextSize(textSize);
+        text.setTextSize(textSize(wordData.text));
 
         transcript.setText(wordData.transcribe);
         translate.setText(wordData.translate);

@@ -112,9 +112,7 @@ public class KanaListSettingDialog {
             }
         });
 
-        AlertDialog question = dialog.create();
-
-        question.show();
+        dialog.create().show();
     }
 
     private void setAndSaveList() {

@@ -97,8 +97,7 @@ public class VocRecycleAdapter extends RecyclerView.Adapter<VocRecycleAdapter.My
     @Override
     public VocRecycleAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.category_list_item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

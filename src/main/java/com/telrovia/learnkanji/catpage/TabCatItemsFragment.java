@@ -133,8 +133,7 @@ public class TabCatItemsFragment extends Fragment {
     }
 
     private void getVocabData(String lesson_tag) {
-        DataFromJson w = new DataFromJson(getActivity(), lesson_tag);
-        words = w.wordArr;
+        words = new DataFromJson(getActivity(), lesson_tag).wordArr;
 
         words = dbHelper.checkStarredList(words);
     }

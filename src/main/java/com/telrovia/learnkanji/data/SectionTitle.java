@@ -43,8 +43,7 @@ public class SectionTitle {
         // "kanji_1_3" splits into three parts, so data[1] "1" and data[2] "3" fill the lesson
         // format; fewer than three parts gives "no data".
         String[] data = tag.split("_");
-        int data_l = data.length;
-        if(data_l > 2){
+        if(data.length > 2){
             lesson = String.format(context.getString(R.string.section_lesson_info), data[1], data[2]);
         }else{
             lesson = "no data";

@@ -507,8 +507,7 @@ public class WordJsonData
 							else if(kana_reading.equals("en"))
 								wTranslate = wordObj.getString("translate");
 						}
-						buffWordObj = new Word(w, wTranslate, "", "", 0, tagVal);
-						return buffWordObj;
+						return new Word(w, wTranslate, "", "", 0, tagVal);
 					}
 				}
 			}

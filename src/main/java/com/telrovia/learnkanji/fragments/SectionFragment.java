@@ -173,8 +173,7 @@ public class SectionFragment extends Fragment {
      * Each call opens a new DBHelper and replaces catList with the list it returns.
      */
     private void checkCatsProgress() {
-        DBHelper sqLiteDatabase = new DBHelper(getActivity());
-        catList = sqLiteDatabase.getCatListProgress( catList );
+        catList = new DBHelper(getActivity()).getCatListProgress( catList );
         // ----> categories[] which include max and user progresses from database
     }
 

@@ -281,8 +281,7 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
 
     private ArrayList<Word> getStarredWords(){
 
-        DBHelper sqLiteDatabase = new DBHelper(getActivity());
-        return sqLiteDatabase.getStarredFromDB();
+        return new DBHelper(getActivity()).getStarredFromDB();
     }
 
     private void updateTitle(){
@@ -295,8 +294,7 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
                 int wSize = starred.size();
                 // The count is shown against a fixed 30. For example, 5 starred words give
                 // "(5/30): ".
-                String s = getString(R.string.starred_kanji_head) + " (" + wSize + "/30): ";
-                starredHead.setText(s);
+                starredHead.setText(getString(R.string.starred_kanji_head) + " (" + wSize + "/30): ");
                 starredWordsTitle.setText(Html.fromHtml(title));
                 starredWordsWrap.setVisibility(View.VISIBLE);
                 no_saved_words.setVisibility(View.GONE);

@@ -900,15 +900,13 @@ public class DBHelper extends SQLiteOpenHelper {
         try {
             while (cursor_check_all.moveToNext()) {
                 String word = cursor_check_all.getString(cursor_check_all.getColumnIndex(KEY_WORD_TXT));
-                Word foundWord;
                 Boolean isFinded = false;
                 Word usedWord = new Word();
 
                 for (Word currentWord : fullWordsArray) {
                     if (currentWord.text.equals(word)) {
                         isFinded = true;
-                        foundWord = currentWord;
-                        usedWord = foundWord;
+                        usedWord = currentWord;
                         break;
                     }
                 }
@@ -941,7 +939,6 @@ public class DBHelper extends SQLiteOpenHelper {
 
             while (cursor_check_all.moveToNext()) {
                 String word = cursor_check_all.getString(cursor_check_all.getColumnIndex(KEY_WORD_TXT));
-                Word foundWord;
                 Boolean isFinded = false;
                 Word usedWord = new Word();
 
@@ -950,8 +947,7 @@ public class DBHelper extends SQLiteOpenHelper {
                 for (Word currentWord : fullWordsArray) {
                     if (currentWord.text.equals(word)) {
                         isFinded = true;
-                        foundWord = currentWord;
-                        usedWord = foundWord;
+                        usedWord = currentWord;
                         break;
                     }
                 }
