@@ -110,10 +110,10 @@ public class CatInfoDetailActivity extends AppCompatActivity {
 
         // Only the part before the first ";" goes in the title. Without a ";", it is the whole
         // translation.
-        String[] stringArray = word.translate.split(";");
+        String[] translations = word.translate.split(";");
 
         // The title is set several times. A later kana or pro-ad title replaces this one.
-        setTitle(" " + word.text + "  –  " + stringArray[0]);
+        setTitle(" " + word.text + "  –  " + translations[0]);
 
         ImageView imageView = (ImageView)findViewById(R.id.image);
 
@@ -189,8 +189,8 @@ public class CatInfoDetailActivity extends AppCompatActivity {
         setStarred(cb.isChecked(), cb);
     }
 
-    private void setStarred(Boolean boo, CheckBox cb) {
-        int res = new DBHelper(this).setStarred(text, boo);
+    private void setStarred(Boolean star, CheckBox cb) {
+        int res = new DBHelper(this).setStarred(text, star);
         // A result of 0 is treated as the starred limit being reached. The box is unchecked again
         // so it matches what was stored.
         if (res == 0){
@@ -262,9 +262,9 @@ public class CatInfoDetailActivity extends AppCompatActivity {
         editPrefDialogShow(!showCheckBox.isChecked());
     }
 
-    private void editPrefDialogShow(Boolean bool) {
+    private void editPrefDialogShow(Boolean show) {
         SharedPreferences.Editor dialogPref = appSettings.edit();
-        dialogPref.putBoolean("dialog_show", bool);
+        dialogPref.putBoolean("dialog_show", show);
         dialogPref.apply();
     }
 

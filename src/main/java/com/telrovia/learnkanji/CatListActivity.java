@@ -24,7 +24,7 @@ import java.util.List;
 public class CatListActivity extends AppCompatActivity
         implements AdapterView.OnItemClickListener {
 
-    String topicTag;
+    String sectionTag;
 
     private List<String> topicNameList = new ArrayList<>();
     private List<String> topicTagList = new ArrayList<>();
@@ -47,11 +47,11 @@ public class CatListActivity extends AppCompatActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        topicTag = getIntent().getStringExtra("subcat_tag");
+        sectionTag = getIntent().getStringExtra("subcat_tag");
 
         vocab = new VocabStructure(getApplicationContext());
 
-        Section section = vocab.getSectionByTag(topicTag);
+        Section section = vocab.getSectionByTag(sectionTag);
 
         setTitle(section.title);
 

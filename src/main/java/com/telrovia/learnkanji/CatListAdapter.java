@@ -20,10 +20,10 @@ public class CatListAdapter extends BaseAdapter {
 	int progress=0;
 	Boolean showRes=true;
 
-	public CatListAdapter(Context context, List<Category> places) {
+	public CatListAdapter(Context context, List<Category> categories) {
 
 		ctx = context;
-		objects = places;
+		objects = categories;
 		lInflater = (LayoutInflater) ctx
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}

@@ -204,13 +204,13 @@ public class ExerciseNew extends AppCompatActivity {
 
     private void setNextButton(View nextBtn) {
         //manage next exercise link
-        Boolean str = topicTag.contains("kana_");
+        Boolean kanaTopic = topicTag.contains("kana_");
         // The link is hidden at the end of the revision, test, user-list and custom chains. Here
         // "kana_" is matched, while nextBtnTxt and startNextEx match "kana".
         Boolean nextExBtnCondition = ((revision && exType == 3)
-                || (revision && exType == 2 && str)
+                || (revision && exType == 2 && kanaTopic)
                 || (testing && exType == 3)
-                || (testing && exType == 2 && str)
+                || (testing && exType == 2 && kanaTopic)
                 || (user_list && exType == 3)
                 || custom && exType == 3);
         if (nextExBtnCondition) {
@@ -548,9 +548,9 @@ public class ExerciseNew extends AppCompatActivity {
     }
 
     private void showPage(int i) {
-        String ideaLocationFormat = getResources().getString(R.string.f_counter_txt);
+        String counterFormat = getResources().getString(R.string.f_counter_txt);
         // The counter is 1-based. Example: page index 0 of 20 words formats with 1 and 20.
-        String formattedString = String.format(ideaLocationFormat, i + 1, wordListLength);
+        String formattedString = String.format(counterFormat, i + 1, wordListLength);
         fCounterInfoBox.setText(formattedString);
         //Button visibility
         if (!nextButton.isEnabled()) {
@@ -640,8 +640,8 @@ public class ExerciseNew extends AppCompatActivity {
         }
         exMarkTxt.setText(resultMark);
         exMarkTxt.setTextColor(color);
-        String ideaLocationFormat = context.getResources().getString(R.string.ex_result_txt);
-        String formattedString = String.format(ideaLocationFormat,
+        String resultFormat = context.getResources().getString(R.string.ex_result_txt);
+        String formattedString = String.format(resultFormat,
                 correctAnswers,
                 wordListLength,
                 (int) mark);

@@ -83,10 +83,10 @@ public class ScrollingActivity extends AppCompatActivity
         setTitle(String.format(getString(R.string.kanji_dialog_title), text));
         ArrayList<Word> words = new ArrayList<>();
         words.add(new Word(text));
-        WordJsonData wdf = new WordJsonData(this);
+        WordJsonData wordJsonData = new WordJsonData(this);
         // Expects the lookup to return at least one word for the text; an empty result makes
         // get(0) throw.
-        word = wdf.getWordsByList(words, true).get(0);
+        word = wordJsonData.getWordsByList(words, true).get(0);
         // Merges the stored statistics into the word, which are used below: rate, errors and
         // starred.
         word = dbHelper.checkWordStats(word);

@@ -70,29 +70,29 @@ public class InfoDialog {
 
     private void buildDialog() {
 
-        int rate = 0;
+        int level = 0;
         final String[] rate_status_home = this.context.getResources().getStringArray(R.array.rate_status);
         int rate_color = Constants.rateColors[0];
         String rate_status = "new";
 
         // Maps the word's rate to a level: 1–2 gives 1, 3–4 gives 2, 5 and up gives 3. A rate of 0
         // or less keeps level 0, and the status views stay as the layout defines them.
-        int idx = word.rate;
+        int wordRate = word.rate;
 
-        if (idx > 0 && idx <= 2) {
-            rate = 1;
+        if (wordRate > 0 && wordRate <= 2) {
+            level = 1;
             rate_color = Constants.rateColors[0];
             rate_status = rate_status_home[0];
         }
 
-        if (idx > 2 && idx <= 4) {
-            rate = 2;
+        if (wordRate > 2 && wordRate <= 4) {
+            level = 2;
             rate_color = Constants.rateColors[1];
             rate_status = rate_status_home[1];
         }
 
-        if (idx > 4) {
-            rate = 3;
+        if (wordRate > 4) {
+            level = 3;
             rate_color = Constants.rateColors[2];
             rate_status = rate_status_home[2];
         }
@@ -122,13 +122,13 @@ public class InfoDialog {
 
         // Status and its label are filled only for a nonzero level. The colour and text come from
         // the rate table above.
-        if(rate > 0) {
+        if(level > 0) {
             status.setVisibility(View.VISIBLE);
             status.setTextColor(ContextCompat.getColor(context, rate_color));
             statusLabel.setText(" "+rate_status);
         }
 
-        String ct = new SectionTitle(context).lessonByTag(word.lesson);
+        String lessonTitle = new SectionTitle(context).lessonByTag(word.lesson);
 
         kanji.setText(word.text);
         translate.setText(word.translate);
@@ -144,19 +144,19 @@ public class InfoDialog {
             reading.setVisibility(View.GONE);
         }
 
-        // Points shown are capped at 6, so a rate of 9 reads as 6 points. s both picks the plural
-        // form and fills its number.
-        int s = word.rate;
-        if (s > 6) {
-            s = 6;
+        // Points shown are capped at 6, so a rate of 9 reads as 6 points. points both picks the
+        // plural form and fills its number.
+        int points = word.rate;
+        if (points > 6) {
+            points = 6;
         }
         Resources res = this.context.getResources();
-        String points_txt = res.getQuantityString(R.plurals.plurals_points, s, s);
+        String points_txt = res.getQuantityString(R.plurals.plurals_points, points, points);
         // These labels come pre-filled from the layout and the value is appended. This does not
         // pile up because the view is inflated fresh each time.
         ratingTxt.setText(ratingTxt.getText() + " " + points_txt);
         errors.setText(errors.getText() + " " + word.errors);
-        category.setText(category.getText() + " " + ct);
+        category.setText(category.getText() + " " + lessonTitle);
 
         builder.setView(dialogViewInt);
 

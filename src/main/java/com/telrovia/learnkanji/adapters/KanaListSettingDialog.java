@@ -26,7 +26,7 @@ public class KanaListSettingDialog {
      */
     String[] listArr = {"base", "extended"};
 
-    int numHelp;
+    int chosenIndex;
     private int callbackType = 0;
     private WordList wordListActivity;
     private LevelListKanaActivity levelListKanaActivity;
@@ -80,9 +80,9 @@ public class KanaListSettingDialog {
     private void buildDialog() {
 
         AlertDialog.Builder dialog = new AlertDialog.Builder(context, R.style.InfoDialogStyle);
-        // numHelp starts at the stored choice, so pressing Apply without picking anything saves
+        // chosenIndex starts at the stored choice, so pressing Apply without picking anything saves
         // the same value again.
-        numHelp = getListInd(listType);
+        chosenIndex = getListInd(listType);
 
         dialog.setTitle(R.string.set_kana_list_dialog_title);
 
@@ -91,7 +91,7 @@ public class KanaListSettingDialog {
                 getListInd(listType),
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        numHelp = which;
+                        chosenIndex = which;
                     }
                 }
         );
@@ -117,12 +117,12 @@ public class KanaListSettingDialog {
 
     private void setAndSaveList() {
         SharedPreferences.Editor edit = appSettings.edit();
-        edit.putString("kana_level_list_type", listArr[numHelp]);
+        edit.putString("kana_level_list_type", listArr[chosenIndex]);
         // apply() writes in the background. The in-memory value is updated at once, so the
         // callback below already sees the new setting.
         edit.apply();
 
-        callBack(numHelp);
+        callBack(chosenIndex);
     }
 
 
@@ -133,7 +133,7 @@ public class KanaListSettingDialog {
             wordListActivity.updateForKana();
         }
 
-        String msg = "";
+        String msg;
         // Type 1 is "extended". Every other index shows the base list description.
         if (type == 1) {
             msg = context.getResources().getString(R.string.kana_list_extended_desc);

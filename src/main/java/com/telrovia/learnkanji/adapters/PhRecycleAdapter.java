@@ -29,9 +29,9 @@ public class PhRecycleAdapter extends RecyclerView.Adapter<PhRecycleAdapter.MyVi
     private final int NEXT = 2;
     private final int LAST = 3;
 
-    public PhRecycleAdapter(ArrayList<Word> list, Boolean tips) {
+    public PhRecycleAdapter(ArrayList<Word> list, Boolean compactLayout) {
         dataList = list;
-        compact = tips;
+        compact = compactLayout;
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {

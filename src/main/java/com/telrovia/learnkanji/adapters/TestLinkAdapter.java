@@ -30,10 +30,10 @@ public class TestLinkAdapter extends BaseAdapter {
      * titles, descriptions and results_arr are parallel by position. results_arr needs one entry
      * per title and at least four entries, because getView reads indices 0 to 3.
      */
-    public TestLinkAdapter(Context context, ArrayList<String> items, ArrayList<String> items2, int[] results_arr) {
+    public TestLinkAdapter(Context context, ArrayList<String> titleItems, ArrayList<String> descItems, int[] results_arr) {
         ctx = context;
-        titles = items;
-        descriptions = items2;
+        titles = titleItems;
+        descriptions = descItems;
         results = results_arr;
         lInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -59,19 +59,17 @@ public class TestLinkAdapter extends BaseAdapter {
         // A new view is inflated on every call and convertView is not reused.
         View exListItem = lInflater.inflate(R.layout.ex_links_item, parent, false);
 
-        int k = 0;
-
-        k = results[position];
+        int result = results[position];
 
         // Percentages are shown on every row once any of the first four results is above 0. So
         // with {0, 0, 0, 40} the first rows show "0%".
         if (results[0] > 0 || results[1] > 0 || results[2] > 0 || results[3] > 0) {
             TextView exProgress = (TextView) exListItem.findViewById(R.id.exProgress);
-            String pos_txt = String.valueOf(k) + "%";
+            String resultTxt = String.valueOf(result) + "%";
             if (showRes) {
                 exProgress.setVisibility(View.VISIBLE);
             }
-            exProgress.setText(String.valueOf(pos_txt));
+            exProgress.setText(String.valueOf(resultTxt));
         }
 
         ((TextView) exListItem.findViewById(R.id.exLinkTitle)).setText(titles.get(position));

@@ -24,35 +24,35 @@ public class ThemeAdapter {
 
     private int getThemeStyleName(String theme) {
 
-        int pos;
+        int style;
 
         // Any unknown name, including "classic", falls back to ClassicTheme.
         switch (theme) {
             case "dark":
-                pos = R.style.DarkTheme;
+                style = R.style.DarkTheme;
                 break;
             case "west":
-                pos = R.style.WestTheme;
+                style = R.style.WestTheme;
                 break;
             case "blue":
-                pos = R.style.BlueTheme;
+                style = R.style.BlueTheme;
                 break;
             case "soft":
-                pos = R.style.SoftTheme;
+                style = R.style.SoftTheme;
                 break;
             case "gray":
-                pos = R.style.GrayTheme;
+                style = R.style.GrayTheme;
                 break;
             case "black":
-                pos = R.style.NightTheme;
+                style = R.style.NightTheme;
                 break;
             case "classic":
             default:
-                pos = R.style.ClassicTheme;
+                style = R.style.ClassicTheme;
                 break;
         }
 
-        return pos;
+        return style;
     }
 
     /**

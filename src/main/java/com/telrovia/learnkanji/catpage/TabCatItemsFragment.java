@@ -106,7 +106,7 @@ public class TabCatItemsFragment extends Fragment {
             public void onClick(View view, final int position) {
 
                 final View animObj = view.findViewById(R.id.animObj);
-                openOrder(animObj, position);
+                openWordDialog(animObj, position);
             }
 
             @Override
@@ -118,7 +118,7 @@ public class TabCatItemsFragment extends Fragment {
         return rootView;
     }
 
-    private void openOrder(final View view, final int position) {
+    private void openWordDialog(final View view, final int position) {
 
         if (showDialog) {
             // The dialog opens 50 ms after the tap, posted to the current thread's handler instead

@@ -191,11 +191,11 @@ public class WordList extends AppCompatActivity {
      * treat as their alternate layout.
      */
     public int getVocListView() {
-        int t = 0;
+        int layoutType = 0;
         if (compactLayout) {
-            t = 1;
+            layoutType = 1;
         }
-        return t;
+        return layoutType;
     }
 
     public void showAlertDialog(View view, int position) {

@@ -74,21 +74,21 @@ public class UserWordList{
         ArrayList<Word> words = wordJsonData.getAllWordsData();
 
 
-        // Keeps JSON words whose text matches a stored word, in JSON file order; t stays null when
-        // a word has no match.
+        // Keeps JSON words whose text matches a stored word, in JSON file order; matchedText stays
+        // null when a word has no match.
         int r = 0;
         for(Word word : words){
             r++;
-            String t = null;
-            for(Word word2 : arr){
+            String matchedText = null;
+            for(Word storedWord : arr){
                 r++;
-                if(word.text.equals(word2.text)){
+                if(word.text.equals(storedWord.text)){
                     wordArr.add(word);
-                    t = word.text;
+                    matchedText = word.text;
                    break;
                 }
             }
-            arr.remove(t);
+            arr.remove(matchedText);
             if(arr.size() == 0){
                 break;
             }

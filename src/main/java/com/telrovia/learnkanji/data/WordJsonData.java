@@ -214,27 +214,27 @@ public class WordJsonData
 						String w = wordObj.getString("text");				
 						Word word = null;
 						// Fresh placeholder passed to remove when no user word has this text.
-						Word usrWord = new Word();
+						Word matchedWord = new Word();
 
 						Iterator<Word> it = usr_words.iterator();
 						while(it.hasNext())
 						{
-							Word tmpWord = (Word)it.next();
-							if(tmpWord.text.equals(w))
+							Word userWord = it.next();
+							if(userWord.text.equals(w))
 							{
 								// With newData the word is rebuilt from the asset, keeping only
 								// rate and errors; otherwise the user's own object is added.
 								if(newData)
 								{
 									word = getWordDataFromJson(wordObj);
-									word.rate = tmpWord.rate;
-									word.errors = tmpWord.errors;
+									word.rate = userWord.rate;
+									word.errors = userWord.errors;
 									word.lesson = sectionName;
 								}
 								else
-									word = tmpWord;
+									word = userWord;
 								sectionsCustomData.get(newSectionNum).words.add(word); // Добавляем в массив раздел в массив Пользовательских разделов
-								usrWord = tmpWord;
+								matchedWord = userWord;
 								break;
 							}
 						}
@@ -242,7 +242,7 @@ public class WordJsonData
 						// Matched words are taken out of usr_words, so the caller's list is
 						// emptied as words are placed, and each user word lands in at most one
 						// section.
-						usr_words.remove(usrWord);
+						usr_words.remove(matchedWord);
 
 						// Stops the word scan once every user word is placed; the check after the
 						// loop then ends the section scan too.
@@ -365,13 +365,13 @@ public class WordJsonData
 						 JSONObject wordObj = wordsArr.getJSONObject(i);
 						 String w = wordObj.getString("text");
 						 Word word = null;
-						 Word usrWord = new Word();
+						 Word matchedWord = new Word();
 					
 						 Iterator<Word> it = usr_words.iterator();
 						 while(it.hasNext())
 						 {
-							 Word buffWord = (Word)it.next();
-							 if(buffWord.text.equals(w))
+							 Word userWord = it.next();
+							 if(userWord.text.equals(w))
 							 {							
 								String wTranslate = wordObj.getString("translate");
 								String on = "--";
@@ -408,14 +408,14 @@ public class WordJsonData
 									tagVal = wordObj.getString(tagKey);
 	
 								word = new Word(w, wTranslate, reading, "", 0, tagVal);
-								word.starred_time = buffWord.starred_time;
+								word.starred_time = userWord.starred_time;
 								word.lesson = sectionName;
 								word.readings = on.toUpperCase() + " ; " + kun;
-								word.rate = buffWord.rate;
-								word.errors = buffWord.errors;
-								word.starred = buffWord.starred;
-								word.time = buffWord.time;
-								word.time_errors = buffWord.time_errors;
+								word.rate = userWord.rate;
+								word.errors = userWord.errors;
+								word.starred = userWord.starred;
+								word.time = userWord.time;
+								word.time_errors = userWord.time_errors;
 								
 								// Order matters: with both readings missing the second check wins
 								// and readings is "--".
@@ -425,14 +425,14 @@ public class WordJsonData
 								if(kun_jp.equals("--")) strKana = on_jp;
 								word.kana = strKana;
 								wordArr.add(word);
-								usrWord = buffWord;
+								matchedWord = userWord;
 								break;
 							 }
 						 }
 					
 						 // Same consumption of usr_words as in sortWordsBySections; pass a copy if
 						 // the caller still needs the list.
-						 usr_words.remove(usrWord);
+						 usr_words.remove(matchedWord);
 						
 						 if(usr_words.size() == 0)
 							 break;

@@ -172,11 +172,11 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
 
         LayoutInflater inflater = getActivity().getLayoutInflater();
         View vi = inflater.inflate(R.layout.list_starred_info_dialog, null);
-        TextView star_info_2 = (TextView) vi.findViewById(R.id.starredWordsInfo);
+        TextView wordsInfoText = (TextView) vi.findViewById(R.id.starredWordsInfo);
         // Html.fromHtml turns the bold tags and line breaks into styled text.
         String message = "<b>" + getString(R.string.starred_words_info_title) + "</b><br><br>" +
                 getString(R.string.starred_words_info);
-        star_info_2.setText( Html.fromHtml( message ) );
+        wordsInfoText.setText( Html.fromHtml( message ) );
 
         TextView infoText = (TextView) vi.findViewById(R.id.starredLessonsInfo);
         message = "<b>" + getString(R.string.starred_lessons_info_title) + "</b><br><br>" +
@@ -184,7 +184,7 @@ public class StarredFragment extends Fragment implements AdapterView.OnItemClick
 
         // Without pro, only the lessons text is shown, with no bold heading.
         if( !PRO_VERSION ) {
-            star_info_2.setVisibility( View.GONE );
+            wordsInfoText.setVisibility( View.GONE );
             message = getString(R.string.starred_lessons_info);
         }
         infoText.setText( Html.fromHtml( message ) );

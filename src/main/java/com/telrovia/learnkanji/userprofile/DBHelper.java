@@ -832,11 +832,11 @@ public class DBHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Adds use to score and clamps the result to 0..MAX_SCORE. For example, 6 + 1 stays 6 and 0 -
+     * Adds delta to score and clamps the result to 0..MAX_SCORE. For example, 6 + 1 stays 6 and 0 -
      * 1 stays 0.
      */
-    private int countScore(int score, int use){
-        int result = score + use;
+    private int countScore(int score, int delta){
+        int result = score + delta;
 
         //limit
         if(result < 0){
@@ -1173,7 +1173,7 @@ public class DBHelper extends SQLiteOpenHelper {
     private void populateDB(SQLiteDatabase db_insert){
 
         VocabStructure defaultVocab = new VocabStructure(cntx, "normal");
-        VocabStructure kentei = new VocabStructure(cntx, "jlpt");
+        VocabStructure jlptVocab = new VocabStructure(cntx, "jlpt");
         DataManagerJLPT jlpt_data = new DataManagerJLPT(cntx);
 
         /*Collect sections*/
@@ -1181,7 +1181,7 @@ public class DBHelper extends SQLiteOpenHelper {
         // Both the "normal" and "jlpt" vocabularies are written into the same table, distinguished
         // only by section tag.
         inputSections.addAll(defaultVocab.sectionsList);
-        inputSections.addAll(kentei.sectionsList);
+        inputSections.addAll(jlptVocab.sectionsList);
 
         /*Write sections.*/
         db_insert.beginTransaction();

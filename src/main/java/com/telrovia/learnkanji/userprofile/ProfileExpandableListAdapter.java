@@ -117,7 +117,7 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
     public View getGroupView(int groupPosition, boolean isExpanded, View convertView,
                              ViewGroup parent) {
 
-        CatDetails headerTitle = (CatDetails) getGroup(groupPosition);
+        CatDetails headerDetails = (CatDetails) getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -132,13 +132,13 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
 
         // Every state set in one branch is undone in the other, because recycled header views keep
         // their last look.
-        setProgressImg(catProgress, headerTitle.progress);
+        setProgressImg(catProgress, headerDetails.progress);
 
         if (isExpanded) {
             catProgress.setVisibility(View.INVISIBLE);
 
             divider.setVisibility(View.VISIBLE);
-            relativeLayout.setBackgroundColor(progressColor(headerTitle.progress));
+            relativeLayout.setBackgroundColor(progressColor(headerDetails.progress));
             lblListHeader.setTextColor(Color.parseColor("#FFFFFF"));
             lblListHeader.setTypeface(null, Typeface.BOLD);
         } else {
@@ -151,8 +151,8 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
             lblListHeader.setTypeface(null, Typeface.NORMAL);
         }
 
-        lblListHeader.setText(headerTitle.title);
-        catProgress.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), headerTitle.progress));
+        lblListHeader.setText(headerDetails.title);
+        catProgress.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), headerDetails.progress));
 
         return convertView;
     }

@@ -41,11 +41,11 @@ public class UserExData {
         // the later one replaces the earlier.
         for (int i = 0; i < studiedCount; i++) {
             // Adding child data
-            List<CatDetails> ctd = new ArrayList<CatDetails>();
-            ctd.add(studiedCatsData.get(i));
+            List<CatDetails> childData = new ArrayList<CatDetails>();
+            childData.add(studiedCatsData.get(i));
 
             // header, child data
-            listDataChild.put(studiedCatsData.get(i).title, ctd);
+            listDataChild.put(studiedCatsData.get(i).title, childData);
         }
     }
 }

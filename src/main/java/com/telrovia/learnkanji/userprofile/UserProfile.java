@@ -111,18 +111,18 @@ public class UserProfile extends AppCompatActivity {
     }
 
     public void showWordsDialog(View w) {
-        UserProfileVocabFrag cat = (UserProfileVocabFrag) this.adapter.getFragmentTwo(0);
-        cat.showWordsDialog(w);
+        UserProfileVocabFrag vocabFrag = (UserProfileVocabFrag) this.adapter.getFragmentTwo(0);
+        vocabFrag.showWordsDialog(w);
     }
 
     public void editWordsList(View w) {
-        UserProfileVocabFrag cat = (UserProfileVocabFrag) this.adapter.getFragmentTwo(0);
-        cat.editWordsList(w);
+        UserProfileVocabFrag vocabFrag = (UserProfileVocabFrag) this.adapter.getFragmentTwo(0);
+        vocabFrag.editWordsList(w);
     }
 
     public void editExpList(View w) {
-        UserProfileExFrag cat = (UserProfileExFrag) this.adapter.getFragmentOne(1);
-        cat.editExpList(w);
+        UserProfileExFrag exFrag = (UserProfileExFrag) this.adapter.getFragmentOne(1);
+        exFrag.editExpList(w);
     }
 
     @Override

@@ -97,7 +97,7 @@ public class UserProfileExFrag extends Fragment {
     // Creating list header with total progress
     private View createExpHeader(int studiedCount){
         LayoutInflater inflater = getActivity().getLayoutInflater();
-        @SuppressLint("InflateParams") View vv = inflater.inflate(R.layout.user_ex_header, null);
+        @SuppressLint("InflateParams") View headerView = inflater.inflate(R.layout.user_ex_header, null);
 
         // The total counts all unique category tags from VocabStructure, while studiedCount comes
         // from UserExData.
@@ -108,15 +108,15 @@ public class UserProfileExFrag extends Fragment {
         String studiedTopicsText = getResources().getQuantityString(R.plurals.plurals_topic_noun, studiedCount, studiedCount);
 
 
-        TextView exHeaderDesc = vv.findViewById(R.id.exHeaderDesc);
+        TextView exHeaderDesc = headerView.findViewById(R.id.exHeaderDesc);
         exHeaderDesc.setText(progressDescText);
-        TextView headerProgressTxt = vv.findViewById(R.id.exHeaderProgressTxt);
+        TextView headerProgressTxt = headerView.findViewById(R.id.exHeaderProgressTxt);
         headerProgressTxt.setText(studiedTopicsText);
-        TextView headerProgressNum = vv.findViewById(R.id.exHeaderProgressNum);
+        TextView headerProgressNum = headerView.findViewById(R.id.exHeaderProgressNum);
         headerProgressNum.setText("0");
         headerProgressNum.setText(String.valueOf(studiedCount));
 
-        return vv;
+        return headerView;
     }
 
 
@@ -193,12 +193,12 @@ public class UserProfileExFrag extends Fragment {
         // later maps the checked boxes back through this list.
         prepareData(); // Refresh studied categories data
         // All choices start unchecked
-        final String[] tagsList = new String[studiedCatsData.size()];
+        final String[] choiceLabels = new String[studiedCatsData.size()];
         final boolean[] categoriesSelected = new boolean[studiedCatsData.size()];
         for(int i=0; i < studiedCatsData.size(); i++) {
             // The non-breaking space keeps the title and the percentage together, as in "Title
             // (40%)".
-            tagsList[i] = studiedCatsData.get(i).title + "\u00A0" + "(" + studiedCatsData.get(i).progress + "%)";
+            choiceLabels[i] = studiedCatsData.get(i).title + "\u00A0" + "(" + studiedCatsData.get(i).progress + "%)";
             categoriesSelected[i] = false;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
@@ -224,7 +224,7 @@ public class UserProfileExFrag extends Fragment {
                         dialog.cancel();
                     }
                 })
-                .setMultiChoiceItems(tagsList, categoriesSelected, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(choiceLabels, categoriesSelected, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         categoriesSelected[which] = isChecked;
@@ -237,11 +237,11 @@ public class UserProfileExFrag extends Fragment {
     // Delete user data from db and update screen lists with new data.
     private void deleteTopicResult(ArrayList<String> savedList) {
         // Convert to String Array
-        String[] savedListVersions = savedList.toArray(new String[savedList.size()]);
+        String[] tagsToDelete = savedList.toArray(new String[savedList.size()]);
         // Access the Database
-        DBHelper dbForLeaveVersions = new DBHelper(getActivity());
+        DBHelper dbHelper = new DBHelper(getActivity());
         // The returned count sets the plural form and the number in the toast.
-        int counterDeleted = dbForLeaveVersions.deleteCatData(savedListVersions);
+        int counterDeleted = dbHelper.deleteCatData(tagsToDelete);
         String deletedTopicsTxt = getResources().getQuantityString(R.plurals.plurals_deleted_topics, counterDeleted, counterDeleted);
         Toast.makeText(getActivity(), deletedTopicsTxt, Toast.LENGTH_SHORT).show();
 

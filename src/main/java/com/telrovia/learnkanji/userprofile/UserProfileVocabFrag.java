@@ -72,20 +72,20 @@ public class UserProfileVocabFrag extends Fragment {
     // Creating top header element with information
     private View createHeader(int studiedWordsCount){
         LayoutInflater inflater = (getActivity()).getLayoutInflater();
-        @SuppressLint("InflateParams") View vv = inflater.inflate(R.layout.user_voc_header, null);
+        @SuppressLint("InflateParams") View headerView = inflater.inflate(R.layout.user_voc_header, null);
 
         // The topic count comes from listDataHeader, so prepareData must run before this.
         int displayTopicsCount = listDataHeader.size();
 
         String progressDescText = getResources().getQuantityString(R.plurals.studied_words_in_topics, displayTopicsCount, displayTopicsCount);
 
-        TextView vocHeaderDesc = vv.findViewById(R.id.vocHeaderDesc);
+        TextView vocHeaderDesc = headerView.findViewById(R.id.vocHeaderDesc);
         vocHeaderDesc.setText(progressDescText);
-        TextView vocabHeaderProgressTxt = vv.findViewById(R.id.userVocHeaderWordTxt);
+        TextView vocabHeaderProgressTxt = headerView.findViewById(R.id.userVocHeaderWordTxt);
         // No format arguments are passed, so this only picks the word form. The number itself goes
         // into the next view.
         vocabHeaderProgressTxt.setText(getResources().getQuantityString(R.plurals.plurals_word_noun, studiedWordsCount));
-        TextView vocabHeaderProgressNum = vv.findViewById(R.id.userVocHeaderWordCount);
+        TextView vocabHeaderProgressNum = headerView.findViewById(R.id.userVocHeaderWordCount);
         vocabHeaderProgressNum.setText(String.valueOf(studiedWordsCount));
         // Changing view text size if the number is very large
         if (studiedWordsCount > 1000){
@@ -93,7 +93,7 @@ public class UserProfileVocabFrag extends Fragment {
             vocabHeaderProgressNum.getLayoutParams().height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 38, getResources().getDisplayMetrics());
         }
 
-        return vv;
+        return headerView;
     }
 
     // From source to display list
@@ -132,7 +132,7 @@ public class UserProfileVocabFrag extends Fragment {
         List<String> listPositions = (List<String>) view.getTag(); // Get data from element
         int catPosition = Integer.parseInt(listPositions.get(2));
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
-        View vv = (getActivity()).getLayoutInflater().inflate(R.layout.user_words_dialog, null);
+        View dialogView = (getActivity()).getLayoutInflater().inflate(R.layout.user_words_dialog, null);
         // The position indexes listDataHeader, so it has to match the current list order.
         List<Word> currentWords = listDataHeader.get(catPosition).wordsList;
         // Convert list to string arrays for displaying in list view
@@ -143,13 +143,13 @@ public class UserProfileVocabFrag extends Fragment {
             wordsArray[i] = currentWords.get(i).text + " - " + currentWords.get(i).translate;
         }
         // Load user words into simple list in dialog
-        ListView dialogWords = vv.findViewById(R.id.dialogWordsList);
+        ListView dialogWords = dialogView.findViewById(R.id.dialogWordsList);
         ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), R.layout.user_words_dialog_list_item, R.id.wordInfo, wordsArray);
         dialogWords.setAdapter(adapter);
 
         // Dialog title with the topic name
         builder.setTitle(getResources().getString(R.string.user_voc_dialog_title) + listDataHeader.get(catPosition).title);
-        builder.setView(vv);
+        builder.setView(dialogView);
         builder.setNegativeButton(R.string.dialog_close_txt, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
@@ -249,12 +249,12 @@ public class UserProfileVocabFrag extends Fragment {
         // maps the checked boxes back through this list.
         updateExpList(); // Refresh studied categories data and the list that shows them
         // All choices start unchecked
-        final String[] tagsList = new String[listDataHeader.size()];
+        final String[] choiceLabels = new String[listDataHeader.size()];
         final boolean[] categoriesSelected = new boolean[listDataHeader.size()];
         for(int i=0; i < listDataHeader.size(); i++) {
             // The non-breaking space keeps the title and the studied word count together, as in
             // "Title (12)".
-            tagsList[i] =  listDataHeader.get(i).title + "\u00A0" + "(" + listDataHeader.get(i).studiedWords + ")";
+            choiceLabels[i] =  listDataHeader.get(i).title + "\u00A0" + "(" + listDataHeader.get(i).studiedWords + ")";
             categoriesSelected[i] = false;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
@@ -278,7 +278,7 @@ public class UserProfileVocabFrag extends Fragment {
                         dialog.cancel();
                     }
                 })
-                .setMultiChoiceItems(tagsList, categoriesSelected, new DialogInterface.OnMultiChoiceClickListener() {
+                .setMultiChoiceItems(choiceLabels, categoriesSelected, new DialogInterface.OnMultiChoiceClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which, boolean isChecked) {
                         categoriesSelected[which] = isChecked;
@@ -290,10 +290,10 @@ public class UserProfileVocabFrag extends Fragment {
     // Delete the studied words of the chosen topics and update screen lists with new data.
     private void deleteTopicWords(ArrayList<String> savedList) {
         // Convert to String Array
-        String[] savedListVersions = savedList.toArray(new String[savedList.size()]);
+        String[] tagsToDelete = savedList.toArray(new String[savedList.size()]);
         // Access the Database
-        DBHelper dbForLeaveVersions = new DBHelper(getActivity());
-        dbForLeaveVersions.deleteCatWords(savedListVersions);
+        DBHelper dbHelper = new DBHelper(getActivity());
+        dbHelper.deleteCatWords(tagsToDelete);
 
         updateExpList();
     }

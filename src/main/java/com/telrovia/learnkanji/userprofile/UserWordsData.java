@@ -100,14 +100,14 @@ public class UserWordsData {
                 JSONArray subCatInside = jo_inside.getJSONArray("categories");
                 for(int j =0; j < subCatInside.length(); j++){
                     JSONObject jObjTag = subCatInside.getJSONObject(j);
-                    String getTag = jObjTag.getString( "tag" );
-                    String getTitle = jObjTag.getString( "text" );
+                    String tag = jObjTag.getString( "tag" );
+                    String title = jObjTag.getString( "text" );
 
                     // Any tag containing "ph_" anywhere is skipped. Tags and titles are added in
                     // pairs, so the two lists stay index-aligned.
-                    if (!getTag.contains("ph_")){
-                        allVocabCatTags.add(getTag);
-                        allVocabCatTitles.add(getTitle);
+                    if (!tag.contains("ph_")){
+                        allVocabCatTags.add(tag);
+                        allVocabCatTitles.add(title);
                     }
                 }
             }

@@ -55,7 +55,7 @@ public class VocabExpFragListAdapter  extends BaseExpandableListAdapter {
     @Override
     public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 
-        VocabCatDetails tmpVOC = (VocabCatDetails) getChild(groupPosition, childPosition);
+        VocabCatDetails childDetails = (VocabCatDetails) getChild(groupPosition, childPosition);
 
         if (convertView == null) {
             LayoutInflater layoutInflater = (LayoutInflater) this.context
@@ -79,8 +79,8 @@ public class VocabExpFragListAdapter  extends BaseExpandableListAdapter {
         // Order matters to whoever reads the tag: [category tag, title, group position as a
         // string]. Both views share this one list instance.
         List<String> bundleVoc = new ArrayList<>();
-        bundleVoc.add(tmpVOC.tag);
-        bundleVoc.add(tmpVOC.title);
+        bundleVoc.add(childDetails.tag);
+        bundleVoc.add(childDetails.title);
         bundleVoc.add(Integer.toString(groupPosition));
 
         linkToVocabPage.setTag(bundleVoc);
@@ -88,13 +88,13 @@ public class VocabExpFragListAdapter  extends BaseExpandableListAdapter {
 
         // Truncated percentage, for example 7 studied of 9 gives 77.7 and then 77. With wordsCount
         // 0 nothing throws: 0/0 is NaN, which casts to 0.
-        int average = (int) (((double)tmpVOC.studiedWords/(double)tmpVOC.wordsCount) * 100);
+        int average = (int) (((double)childDetails.studiedWords/(double)childDetails.wordsCount) * 100);
 
-        studiedWordsIcon.setText(String.valueOf(tmpVOC.studiedWords));
+        studiedWordsIcon.setText(String.valueOf(childDetails.studiedWords));
         studiedWordsCount.setText(String.format(
-                this.context.getResources().getString(R.string.user_word_cat_item_studied), tmpVOC.studiedWords));
+                this.context.getResources().getString(R.string.user_word_cat_item_studied), childDetails.studiedWords));
         catWordsCount.setText(String.format(
-                this.context.getResources().getString(R.string.user_word_cat_item_total), tmpVOC.wordsCount));
+                this.context.getResources().getString(R.string.user_word_cat_item_total), childDetails.wordsCount));
         averageCount.setText(String.format(
                 this.context.getResources().getString(R.string.user_word_cat_item_average), average));
 
