@@ -274,20 +274,20 @@ public class CatInfoDetailActivity extends AppCompatActivity {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean b = false;
+		boolean handled = false;
 		switch (item.getItemId()) {
 		case android.R.id.home:
 			exitAnimation();
-			b=true;
+			handled=true;
 			break;
 		case R.id.exit_from_menu:
 			exitAnimation();
-			b=true;
+			handled=true;
 			break;
 		default:
 			return super.onOptionsItemSelected(item);
 		}
-		return b;
+		return handled;
 
 	}
 

@@ -168,7 +168,7 @@ public class DataFromJson {
     	// "ph_layout" is given.
     	if(topic.contains("ph_"))
     		phrases=true;
-    	String textData,formData,translateData, onReading,kunReading,transcribeData,tag,pData;
+    	String textData,formData,translateData, onReading,kunReading,transcribeData,tag,phLayout;
         String kanaString,kana1,kana2;
         
         try {
@@ -223,10 +223,10 @@ public class DataFromJson {
         		    	transcribeData = onReading.toUpperCase()+" ; "+ kunReading;
         		    }
         		 	            
-        		 	pData="single";
+        		 	phLayout="single";
         		 	
         		 	if(eachObject.has("ph_layout"))
-        		        pData=eachObject.getString("ph_layout");
+        		        phLayout=eachObject.getString("ph_layout");
                     
                     formData="";
                     if(eachObject.has("form"))
@@ -234,7 +234,7 @@ public class DataFromJson {
                     
                     
                     if(phrases) {
-                        wordArr.add(new Word(textData, translateData, transcribeData,pData));
+                        wordArr.add(new Word(textData, translateData, transcribeData,phLayout));
                     }else{
                         Word w= new Word(textData, translateData, transcribeData,formData,0,tag);
                         // readings always holds the plain form, whether or not simple is set.

@@ -94,8 +94,8 @@ public class VocRecycleAdapter extends RecyclerView.Adapter<VocRecycleAdapter.My
         }
 
         // transcribe is parsed as HTML, so any markup in it is rendered rather than shown as text.
-        String translateText = dataList.get(position).transcribe;
-        holder.wTranscribe.setText(Html.fromHtml(translateText));
+        String transcribeText = dataList.get(position).transcribe;
+        holder.wTranscribe.setText(Html.fromHtml(transcribeText));
         // The Word is stored as the tag so a click handler can read it back with getTag(), as
         // WordList.showAlertDialog does.
         holder.helperView.setTag(dataList.get(position));
@@ -134,35 +134,35 @@ public class VocRecycleAdapter extends RecyclerView.Adapter<VocRecycleAdapter.My
     }
 
     // Set text color
-    private void colorTxt(TextView tv, int progress) {
-        if(progress==0) {
+    private void colorTxt(TextView tv, int rate) {
+        if(rate==0) {
             tv.setTextColor(ContextCompat.getColor(this.context, R.color.rate_txt_norm));
         } else {
-            if(progress>0 && progress<=2) {
+            if(rate>0 && rate<=2) {
                 tv.setTextColor(ContextCompat.getColor(this.context, colors[0]));
             }
-            if(progress>2) {
+            if(rate>2) {
                 tv.setTextColor(ContextCompat.getColor(this.context, colors[1]));
             }
-            if(progress>4) {
+            if(rate>4) {
                 tv.setTextColor(ContextCompat.getColor(this.context, colors[2]));
             }
         }
     }
 
     // Set color for rate_bg
-    private void setBg(ImageView img, int progress) {
-        if (progress==0) {
+    private void setBg(ImageView img, int rate) {
+        if (rate==0) {
             img.setVisibility(View.INVISIBLE);
         } else {
             img.setVisibility(View.VISIBLE);
-            if (progress>0 && progress<=2) {
+            if (rate>0 && rate<=2) {
                 img.setImageResource(bg[0]);
             }
-            if (progress>2) {
+            if (rate>2) {
                 img.setImageResource(bg[1]);
             }
-            if (progress>4) {
+            if (rate>4) {
                 img.setImageResource(bg[2]);
             }
         }

@@ -91,7 +91,7 @@ public class WordJsonData{
             JSONObject categories = new JSONObject(loadJSONFromAsset(dataFile));
             Iterator<String> iter = categories.keys();
 
-            int r = 0;
+            int matchCount = 0;
             while (iter.hasNext()) {
                 String tag = iter.next();
                 JSONArray catWords = categories.getJSONArray(tag);
@@ -111,7 +111,7 @@ public class WordJsonData{
                         //Find starred at data list
                         for (Word word : list) {
                             if (word.text.equals(textData)) {
-                                r++;
+                                matchCount++;
                                 found = word;
 
                                 String translateData = tWord.getString("translate");

@@ -27,31 +27,31 @@ public class KanaFragment extends Fragment {
         lInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with no parent, so layout params on the item root are ignored and the
         // LinearLayout supplies defaults when the row is added.
-        View tmp = lInflater.inflate(R.layout.kana_item, null);
-        View tmp2 = lInflater.inflate(R.layout.kana_item, null);
+        View hiraganaItem = lInflater.inflate(R.layout.kana_item, null);
+        View katakanaItem = lInflater.inflate(R.layout.kana_item, null);
 
         //hiragana lesson
-        tmp.findViewById(R.id.kanaItemWrap).setTag("kana_1");
+        hiraganaItem.findViewById(R.id.kanaItemWrap).setTag("kana_1");
         // The hiragana row keeps the title and icon from the layout and only changes its
         // description.
-        TextView tmpKanaDesc = (TextView) tmp.findViewById(R.id.kanaDesc);
+        TextView tmpKanaDesc = (TextView) hiraganaItem.findViewById(R.id.kanaDesc);
         tmpKanaDesc.setText(getResources().getString(R.string.hiragana_desc));
 
         //katakana lesson
-        tmp2.findViewById(R.id.kanaItemWrap).setTag("kana_2");
-        TextView tmpKanaTitle = (TextView)  tmp2.findViewById(R.id.kanaTitle);
-        TextView tmpKanaDesc2 = (TextView) tmp2.findViewById(R.id.kanaDesc);
-        TextView tmpKanaIcon = (TextView) tmp2.findViewById(R.id.kanaIcon);
+        katakanaItem.findViewById(R.id.kanaItemWrap).setTag("kana_2");
+        TextView tmpKanaTitle = (TextView)  katakanaItem.findViewById(R.id.kanaTitle);
+        TextView tmpKanaDesc2 = (TextView) katakanaItem.findViewById(R.id.kanaDesc);
+        TextView tmpKanaIcon = (TextView) katakanaItem.findViewById(R.id.kanaIcon);
         // The divider is shown only on the second row, so it separates the two rows.
-        tmp2.findViewById(R.id.kanaDivider).setVisibility(View.VISIBLE);
+        katakanaItem.findViewById(R.id.kanaDivider).setVisibility(View.VISIBLE);
         tmpKanaTitle.setText(R.string.katakana_title);
         tmpKanaDesc2.setText(getResources().getString(R.string.katakana_desc));
         // Katakana letter A, as the katakana row's icon.
         tmpKanaIcon.setText("\u30A2");
 
         //add templates
-        content.addView(tmp);
-        content.addView(tmp2);
+        content.addView(hiraganaItem);
+        content.addView(katakanaItem);
 
 
         return rootView;

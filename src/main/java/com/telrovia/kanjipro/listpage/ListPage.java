@@ -297,9 +297,9 @@ public class ListPage extends AppCompatActivity {
     public void showAlertDialog(View w) {
 
         Intent intent = new Intent(ListPage.this, CatInfoDetailActivity.class);
-        Word tmpData = (Word)w.getTag();
-        intent.putExtra("tag", tmpData.tag);
-        intent.putExtra("text", tmpData.text);
+        Word word = (Word)w.getTag();
+        intent.putExtra("tag", word.tag);
+        intent.putExtra("text", word.text);
         ViewGroup lessonItem = (ViewGroup) w.getParent();
         lessonItem.findViewById(R.id.itemText);
         Pair<View, String> p1 = Pair.create(w, "profile");

@@ -384,10 +384,10 @@ public class DBHelper extends SQLiteOpenHelper {
 
         Cursor checkCursor = db.query(TABLE_WORDS_DATA, null, KEY_WORD_STARRED + " = ?",
                 new String[]{"1"}, null, null, null);
-        int check = checkCursor.getCount();
+        int starredCount = checkCursor.getCount();
         checkCursor.close();
 
-        if ((check >= 30) && star) {
+        if ((starredCount >= 30) && star) {
             status = 0;
         } else {
 
@@ -524,15 +524,15 @@ public class DBHelper extends SQLiteOpenHelper {
      * Returns the total number of rows deleted across all the given tags.
      */
     public int deleteCatData(String[] cat_tag) {
-        int t;
+        int deletedRows;
         int count = 0;
         SQLiteDatabase db = this.getWritableDatabase();
 
         for (String aCat_tag : cat_tag) {
             // SQLite column names are case-insensitive, so "TAG" matches the tag column.
-            t = db.delete(TABLE_CAT_DATA, "TAG = ?",
+            deletedRows = db.delete(TABLE_CAT_DATA, "TAG = ?",
                     new String[]{aCat_tag});
-            count = count + t;
+            count = count + deletedRows;
         }
         db.close();
         return count;

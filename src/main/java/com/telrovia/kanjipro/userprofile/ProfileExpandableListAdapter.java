@@ -58,7 +58,7 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
 
         // The row view may be recycled, so every field below is set on each call. None is left
         // over from the previous item.
-        final CatDetails childText = (CatDetails) getChild(groupPosition, childPosition);
+        final CatDetails childDetails = (CatDetails) getChild(groupPosition, childPosition);
 
 
         if (convertView == null) {
@@ -77,23 +77,23 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
         // The order of this tag is a contract: index 0 is the topic tag and index 1 is the title.
         // UserProfile.goToCatPage reads them back by these indexes.
         List<String> data = new ArrayList<String>();
-        data.add(childText.tag);
-        data.add(childText.title);
+        data.add(childDetails.tag);
+        data.add(childDetails.title);
         data.add(Integer.toString(groupPosition));
         openBox.setTag(data);
 
 
-        txtListChild.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), childText.progress));
-        markTxt.setText(progressTxt(childText.progress));
+        txtListChild.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), childDetails.progress));
+        markTxt.setText(progressTxt(childDetails.progress));
         txtListChild.setBackgroundResource(R.drawable.progress_circle_white);
 
-        txtEx1.setText(String.format(context.getResources().getString(R.string.user_ex_cat_ex1), childText.ex_txt_tr));
-        txtEx2.setText(String.format(context.getResources().getString(R.string.user_ex_cat_ex2), childText.ex_tr_tx));
+        txtEx1.setText(String.format(context.getResources().getString(R.string.user_ex_cat_ex1), childDetails.ex_txt_tr));
+        txtEx2.setText(String.format(context.getResources().getString(R.string.user_ex_cat_ex2), childDetails.ex_tr_tx));
 
         RelativeLayout tBox = (RelativeLayout) convertView.findViewById(R.id.chBox);
 
         // The colour band matches the text from progressTxt, since both use the same thresholds.
-        tBox.setBackgroundColor(progressColor(childText.progress));
+        tBox.setBackgroundColor(progressColor(childDetails.progress));
         return convertView;
     }
 
@@ -121,7 +121,7 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
     @Override
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        CatDetails headerTitle = (CatDetails) getGroup(groupPosition);
+        CatDetails headerDetails = (CatDetails) getGroup(groupPosition);
 
         if (convertView == null) {
             LayoutInflater infalInflater = (LayoutInflater) this.context
@@ -134,7 +134,7 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
         RelativeLayout box = (RelativeLayout) convertView.findViewById(R.id.expListHeaderBox);
         View divider = convertView.findViewById(R.id.expListDivider);
 
-        setProgressImg(lblListProgress, headerTitle.progress);
+        setProgressImg(lblListProgress, headerDetails.progress);
 
         if (isExpanded) {
             // INVISIBLE rather than GONE, so the header layout keeps the same size when it
@@ -142,7 +142,7 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
             lblListProgress.setVisibility(View.INVISIBLE);
             divider.setVisibility(View.VISIBLE);
 
-            box.setBackgroundColor(progressColor(headerTitle.progress));
+            box.setBackgroundColor(progressColor(headerDetails.progress));
             lblListHeader.setTextColor(Color.parseColor("#FFFFFF"));
             lblListHeader.setTypeface(null, Typeface.BOLD);
         } else {
@@ -154,8 +154,8 @@ public class ProfileExpandableListAdapter extends BaseExpandableListAdapter {
             lblListHeader.setTypeface(null, Typeface.NORMAL);
         }
 
-        lblListHeader.setText(headerTitle.title);
-        lblListProgress.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), headerTitle.progress));
+        lblListHeader.setText(headerDetails.title);
+        lblListProgress.setText(String.format(context.getResources().getString(R.string.user_ex_cat_progress), headerDetails.progress));
 
         return convertView;
     }

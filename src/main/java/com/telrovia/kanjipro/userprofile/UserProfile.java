@@ -141,17 +141,17 @@ public class UserProfile extends AppCompatActivity {
         if(updAdapter == 1) {
             Fragment exFrag = adapter.getFragmentOne(0);
             Fragment vocabFrag = adapter.getFragmentTwo(1);
-            FragmentTransaction exFrg, ft;
+            FragmentTransaction exTransaction, ft;
 
             if (exFrag != null) {
                 UserProfileExFrag fragment = (UserProfileExFrag)adapter.getFragmentOne(0);
                 exListOrder = fragment.getExListOrder();
-                exFrg = getSupportFragmentManager().beginTransaction();
+                exTransaction = getSupportFragmentManager().beginTransaction();
                 // Detaching and then attaching in one transaction recreates the fragment's view.
                 // That runs onCreateView again and reloads its data.
-                exFrg.detach(exFrag);
-                exFrg.attach(exFrag);
-                exFrg.commit();
+                exTransaction.detach(exFrag);
+                exTransaction.attach(exFrag);
+                exTransaction.commit();
             }
             if (vocabFrag != null) {
                 UserProfileVocabFrag fragment = (UserProfileVocabFrag)adapter.getFragmentTwo(1);

@@ -225,11 +225,11 @@ public class UserProfileExFrag extends Fragment {
     }
 
     private void deleteTopicResult(ArrayList<String> topicsToDelete) {
-        String[] stockArr = new String[topicsToDelete.size()];
-        stockArr = topicsToDelete.toArray(stockArr);
+        String[] tagsToDelete = new String[topicsToDelete.size()];
+        tagsToDelete = topicsToDelete.toArray(tagsToDelete);
 
         DBHelper dbHelper = new DBHelper(getActivity());
-        int count = dbHelper.deleteCatData(stockArr);
+        int count = dbHelper.deleteCatData(tagsToDelete);
         CharSequence msg = getResources().getQuantityString(R.plurals.plurals_deleted_topics, count, count);
         Toast.makeText(getActivity(), msg,
                 Toast.LENGTH_SHORT).show();
@@ -292,14 +292,14 @@ public class UserProfileExFrag extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        String t = ((UserProfile)getActivity()).exListOrder;
+        String savedExListOrder = ((UserProfile)getActivity()).exListOrder;
         String currentExListOrder = "";
         for (CatDetails dataHeader : listDataHeader) {
             currentExListOrder += dataHeader.tag + ":";
         }
         // An empty saved order means the activity has not taken a snapshot yet, so no refresh
         // happens. A refresh happens only when the order actually differs.
-        if (!currentExListOrder.equals(t) && !t.equals("")){
+        if (!currentExListOrder.equals(savedExListOrder) && !savedExListOrder.equals("")){
             refreshList();
         }
     }

@@ -165,12 +165,11 @@ public class UserProfileVocabFrag extends Fragment {
         AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
         View content = getActivity().getLayoutInflater().inflate(R.layout.user_words_dialog, null);
 
-        List<Word> nWords = listDataHeader.get(topic_index).wordsList;
-        String[] wList = new String[nWords.size()];
+        List<Word> topicWords = listDataHeader.get(topic_index).wordsList;
+        String[] wList = new String[topicWords.size()];
 
-        for (int i = 0; i < nWords.size(); i++) {
-            String txt = nWords.get(i).text + " - " + nWords.get(i).translate;
-            wList[i] = txt;
+        for (int i = 0; i < topicWords.size(); i++) {
+            wList[i] = topicWords.get(i).text + " - " + topicWords.get(i).translate;
         }
 
         ListView lvMain = content.findViewById(R.id.dialogWordsList);
@@ -221,7 +220,7 @@ public class UserProfileVocabFrag extends Fragment {
         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                boolean b = true;
+                boolean handled = true;
 
                 switch (item.getItemId()) {
                     case R.id.topicListSort: {
@@ -233,12 +232,12 @@ public class UserProfileVocabFrag extends Fragment {
                         break;
                     }
                     default: {
-                        b = false;
+                        handled = false;
                         break;
                     }
                 }
 
-                return b;
+                return handled;
             }
         });
 
@@ -334,8 +333,8 @@ public class UserProfileVocabFrag extends Fragment {
 
     private void deleteTopicWords(ArrayList<String> topicsToDelete) {
 
-        String[] stockArr = new String[topicsToDelete.size()];
-        stockArr = topicsToDelete.toArray(stockArr);
+        String[] tagsToDelete = new String[topicsToDelete.size()];
+        tagsToDelete = topicsToDelete.toArray(tagsToDelete);
 
         DBHelper dbHelper = new DBHelper(getActivity());
 
@@ -423,14 +422,14 @@ public class UserProfileVocabFrag extends Fragment {
 
         // The activity's vocabListOrder is compared with the same string built from the current
         // list. An empty stored value never triggers a refresh.
-        String t = ((UserProfile) getActivity()).vocabListOrder;
+        String savedVocListOrder = ((UserProfile) getActivity()).vocabListOrder;
         String currentVocListOrder = "";
 
         for (VocabCatDetails dataHeader : listDataHeader) {
             currentVocListOrder += dataHeader.tag + ":";
         }
 
-        if (!currentVocListOrder.equals(t) && !t.equals(""))
+        if (!currentVocListOrder.equals(savedVocListOrder) && !savedVocListOrder.equals(""))
             refreshList();
     }
 
