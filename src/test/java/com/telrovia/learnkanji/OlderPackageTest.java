@@ -25,7 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The jobs of the older package com.telrovia.kanjipro: the starred words page and the settings.
+ * The screens of the older package com.telrovia.kanjipro: the starred words page and the settings.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OlderPackageTest {
